@@ -1,0 +1,269 @@
+package com.fenrotia.photo.editor.mirrorphoto.corephoto;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.view.OrientationEventListener;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+
+import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.effect.utils.Utils;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.CameraBaseHelper;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.holder.CameraBaseActivityHolder;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.CameraUtils;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.CfManager;
+
+/**
+ * Camera screen that holds the legacy Camera only between onResume and onPause. Subclasses change
+ * its behaviour by overriding createHelper.
+ */
+public class CameraBaseActivity extends CameraBaseActivityHolder {
+
+	protected Camera mCamera;
+	protected CameraBaseHelper helper;
+
+	// Sensor
+	private final SensorEventListener mSensorListener = new SensorEventListener(){
+
+		public void onSensorChanged(SensorEvent se) {
+			if (CfManager.getInstantce().getPrefValue("PREF_SHAKE_RANDOM", true)) {
+				float x = se.values[0];
+				float y = se.values[1];
+				float z = se.values[2];
+				mAccelLast = mAccelCurrent;
+				// Sets the magnitude of the acceleration vector. At rest this is about
+				// GRAVITY_EARTH (9.81), so delta stays near 0.
+				mAccelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+				float delta = mAccelCurrent - mAccelLast;
+				// Decaying sum of the changes. Each sample keeps 90% of the old value and adds the
+				// new delta. One jump from 9.8 to 15.8 gives 0 * 0.9 + 6 = 6, which is above 5.
+				mAccel = mAccel * 0.9f + delta;
+				// mAccel is not reset here. A single shake can stay above 5 for several samples
+				// and call randomOperations more than once.
+				if (mAccel > 5) {
+					helper.randomOperations();
+				}
+			}
+		}
+
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+
+	};
+	private SensorManager mSensorManager;
+	private float mAccel;
+	private float mAccelCurrent;
+	private float mAccelLast;
+
+	/**
+	 * Called in onCreate before anything else uses helper. Overrides must assign it, because
+	 * onBackPressed, onPause and onResume call it without a null check.
+	 */
+	protected void createHelper() {
+		helper = new CameraBaseHelper(this);
+	}
+
+	// Methods
+	private static final String TAG = "MainActivity";
+	private SeekBar zoomSb;
+	private OrientationEventListener orientationEventListener;
+	private int orientation;
+	private boolean isCameraBtnsInit;
+
+	@Override
+	public Camera getCamera() {
+		return mCamera;
+	}
+
+	@Override
+	public void setCamera(Camera camera) {
+		mCamera = camera;
+	}
+
+	public int getOrientation() {
+		return orientation;
+	}
+
+	@Override
+	public SeekBar getZoomSb() {
+		return zoomSb;
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!helper.dismissViewModal()) {
+			super.onBackPressed();
+		}
+	}
+
+	public void onBtnClick(View view) {
+		helper.onBtnClick(view.getId());
+	}
+
+	/**
+	 * isCameraBtnsInit is set only when a camera was open. After a failed open, this runs again on
+	 * the next resume. updateCameraBtns runs either way.
+	 */
+	private void initCameraBtns() {
+		if (mCamera != null) {
+			zoomSb = (SeekBar) findViewById(R.id.camera_zoom_vsb);
+			zoomSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+				@Override
+				public void onStopTrackingTouch(SeekBar seekBar) {
+				}
+
+				@Override
+				public void onStartTrackingTouch(SeekBar seekBar) {
+				}
+
+				@Override
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+					// Any exception from reading or applying the parameters is ignored.
+					try {
+						if (mCamera != null) {
+							Camera.Parameters p = mCamera.getParameters();
+							p.setZoom(progress);
+							mCamera.setParameters(p);
+						}
+					} catch (Exception e) {
+					}
+				}
+			});
+			Camera.Parameters parameters = mCamera.getParameters();
+
+			if (parameters.getSupportedFlashModes() == null) {
+				findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
+			}
+
+			if (Camera.getNumberOfCameras() < 2) {
+				findViewById(R.id.camera_switch_btn).setVisibility(View.GONE);
+			}
+
+			// The seek bar runs from 0 to getMaxZoom, which is the same index range setZoom takes.
+			zoomSb.setMax(parameters.getMaxZoom());
+			isCameraBtnsInit = true;
+		}
+		updateCameraBtns();
+	}
+
+	/**
+	 * "off", "on" and "torch" all share one icon. An unknown non-null mode, or a timer other than
+	 * <=0, 3 or 6, leaves the current icon unchanged.
+	 */
+	public void updateCameraBtns() {
+		if (mCamera != null) {
+			Camera.Parameters parameters = mCamera.getParameters();
+			if (parameters.getSupportedFlashModes() == null) {
+				findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
+			} else {
+				findViewById(R.id.flash_mode_btn).setVisibility(View.VISIBLE);
+			}
+		}
+
+		ImageButton iv = (ImageButton) findViewById(R.id.flash_mode_btn);
+		String mode = CfManager.getInstantce().getCameraFlashMode();
+		if (mode != null) {
+			if (mode.equals("auto")) {
+				iv.setImageResource(R.drawable.btn_flash_auto);
+			} else if (mode.equals("off")) {
+				iv.setImageResource(R.drawable.flash_torch_d);
+			} else if (mode.equals("on")) {
+				iv.setImageResource(R.drawable.flash_torch_d);
+			} else if (mode.equals("torch")) {
+				iv.setImageResource(R.drawable.flash_torch_d);
+			}
+		} else {
+			iv.setImageResource(R.drawable.flash_torch_d);
+		}
+
+		iv = (ImageButton) findViewById(R.id.self_timer_btn);
+		int d = CfManager.getInstantce().getCameraSelfTimer();
+		if (d <= 0) {
+			iv.setImageResource(R.drawable.btn_timer_off);
+		} else if (d == 3) {
+			iv.setImageResource(R.drawable.btn_timer_on3);
+		} else if (d == 6) {
+			iv.setImageResource(R.drawable.btn_timer_on6);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_camera_preview);
+		AppUtils.init(this);
+		createHelper();
+
+		orientationEventListener = new OrientationEventListener(this) {
+			@Override
+			public void onOrientationChanged(int arg0) {
+				orientation = arg0;
+			}
+		};
+
+		// Shake detection via the accelerometer
+		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+		mAccel = 0.00f;
+		// Both readings start at standard gravity, so the first sample from a still device gives a
+		// delta near 0 and does not count as a shake.
+		mAccelCurrent = SensorManager.GRAVITY_EARTH;
+		mAccelLast = SensorManager.GRAVITY_EARTH;
+
+		findViewById(R.id.camera_settings_btn).setVisibility(View.VISIBLE);
+
+		initAdv();
+	}
+
+	protected void initAdv() {
+		Utils.initAds(this, null);
+	}
+
+	@Override
+	public void onPause() {
+		// The helper is notified while mCamera is still open. Nulling the field afterwards makes
+		// the zoom listener's null check skip the released camera.
+		orientationEventListener.disable();
+		mSensorManager.unregisterListener(mSensorListener);
+
+		helper.onActivityPause();
+
+		if (mCamera != null) {
+			CameraUtils.releaseCamera(mCamera); // You need to release the camera as soon
+									// as your activity has paused, then
+									// reconnect on resume.
+			mCamera = null;
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// finish() does not end this method. If no camera was returned, the steps below still run,
+		// and the helper receives null.
+		mCamera = CameraUtils.getCameraInstance(CfManager.getInstantce().getCameraId());
+		if (mCamera == null) {
+			finish();
+		}
+
+		// The buttons are set up once per activity instance and then only refreshed through
+		// updateCameraBtns.
+		if (!isCameraBtnsInit) {
+			initCameraBtns();
+		}
+
+		helper.onActivityResume(mCamera);
+
+		orientationEventListener.enable();
+		mSensorManager.registerListener(mSensorListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+	}
+}

@@ -1,0 +1,31 @@
+package com.fenrotia.photo.editor.mirrorphoto.mirrorphoto;
+
+import android.content.Intent;
+
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.HomeBaseActivity;
+
+import java.io.File;
+
+/**
+ * Launcher screen that sends camera and editor requests to the mirror screens.
+ */
+public class MainActivity extends HomeBaseActivity {
+
+    @Override
+    protected void goCamera() {
+        Intent intent = new Intent(this, MirrorCameraActivity.class);
+        // Request code 101, the same number used for the mirror operation type.
+        startActivityForResult(intent, 101);
+    }
+
+    @Override
+    protected void goEditorActivity(File file) {
+        // Only type 101 opens the mirror editor; every other type uses the base editor.
+        int opType = curEditorType;
+        if (opType != 101) {
+            super.goEditorActivity(file);
+            return;
+        }
+        this.goEditorActivity(file, MirrorEditorActivity.class);
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenrotia.photo.editor.mirrorphoto.mirrorphoto;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.helper.MirrorEditorHelper;
+import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
+
+/**
+ * Editor screen that uses MirrorEditorHelper and shows two extra actions.
+ */
+public class MirrorEditorActivity extends PhotoEditorBaseActivity {
+
+    @Override
+    protected void createHelper() {
+        helper = new MirrorEditorHelper(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The casts need both views to be LinearLayouts in the layout used by the base class.
+        LinearLayout arandom = (LinearLayout) findViewById(R.id.action_random);
+        LinearLayout achange = (LinearLayout) findViewById(R.id.action_change);
+        arandom.setVisibility(View.VISIBLE);
+        achange.setVisibility(View.VISIBLE);
+    }
+}
