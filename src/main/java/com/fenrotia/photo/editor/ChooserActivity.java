@@ -988,12 +988,6 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 101) {
-            // Request 101 is used by both MirrorCameraActivity and CameraBlenderActivity. Their
-            // results share this handler, and the result must carry a File under "INTENT_FILE".
-            if (data != null && data.getExtras() != null && data.getExtras().getSerializable("INTENT_FILE") != null) {
-                goEditorActivity((File) data.getExtras().getSerializable("INTENT_FILE"));
-            }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             // isBlender is tested before isOverlay. These flags are the ones set when the feature
@@ -1009,14 +1003,6 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 Exception error = result.getError();
                 error.printStackTrace();
             }
-        }
-
-        // A separate if, not part of the chain above. It runs after the chain for request code
-        // 103, whatever the result code.
-        if (requestCode == 103)
-
-        {
-            goCollageEditor(data.getStringArrayExtra("INTENT_PATHS"), PhotoCollageBaseActivity.class);
         }
 
 

@@ -95,7 +95,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                             if (Utils.getBooleanSharePref(this, getString(R.string.app_update_notification_key), false) && countryCheck(country)) {
                                 // Opens the store listing through the market: scheme, not an
                                 // in-app screen.
-                                mNotificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.image.effect"));
+                                mNotificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                                 generateNotification(title, message, imageURL, "App_UPDATE");
                                 return true;
                             } else {

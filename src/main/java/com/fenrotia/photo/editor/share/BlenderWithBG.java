@@ -34,10 +34,9 @@ public class BlenderWithBG extends Activity {
                     Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                     if (imageUri != null) {
-                        // A URI whose text contains "file" is passed as its raw string; any other
-                        // is resolved to a path through Utils.getPath.
+                        // Either way the URI is resolved to a path, which ChooserActivity opens as a File.
                         if (imageUri.toString().contains("file")) {
-                            intent1.putExtra("BLENDER_BG", imageUri.toString());
+                            intent1.putExtra("BLENDER_BG", Utils.getPath(this, imageUri));
                         } else {
                             intent1.putExtra("BLENDER_BG", Utils.getPath(this, imageUri));
                         }
@@ -46,7 +45,7 @@ public class BlenderWithBG extends Activity {
                         Uri uri1 = intent.getData();
                         if (uri1 != null) {
                             if (uri1.toString().contains("file")) {
-                                intent1.putExtra("BLENDER_BG", uri1.toString());
+                                intent1.putExtra("BLENDER_BG", Utils.getPath(this, uri1));
                             } else {
                                 intent1.putExtra("BLENDER_BG", Utils.getPath(this, uri1));
                             }

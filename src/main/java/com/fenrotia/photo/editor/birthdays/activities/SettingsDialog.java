@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
 import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.birthdays.Constants;
+import com.fenrotia.photo.editor.birthdays.recievers.NotificationBuilderReceiver;
 import com.fenrotia.photo.editor.birthdays.services.SetAlarmsService;
 import com.fenrotia.photo.editor.effect.utils.Utils;
 
@@ -66,6 +68,8 @@ public class SettingsDialog extends Activity {
             this.bindPreferenceSummaryToValue(this.findPreference(this.getString(R.string.pref_time_before_key)));
             this.bindPreferenceSummaryToValue(this.findPreference(this.getString(R.string.pref_sort_by_key)));
             this.findPreference(this.getString(R.string.pref_sort_by_key)).setOnPreferenceChangeListener(this);
+            this.findPreference(this.getString(R.string.pref_theme_key)).setOnPreferenceChangeListener(this);
+            this.findPreference(this.getString(R.string.pref_test_notification_key)).setOnPreferenceClickListener(this);
         }
 
         private void bindPreferenceSummaryToValue(Preference preference) {
@@ -102,7 +106,7 @@ public class SettingsDialog extends Activity {
 
         public boolean onPreferenceClick(Preference preference) {
             if(preference.getKey().equals(this.getString(R.string.pref_test_notification_key))) {
-                ;
+                this.getActivity().sendBroadcast(new Intent(this.getActivity(), NotificationBuilderReceiver.class).putExtra(Constants.NOTIFICATION_MSG, "This is a sample birthday reminder"));
             }
 
             return false;

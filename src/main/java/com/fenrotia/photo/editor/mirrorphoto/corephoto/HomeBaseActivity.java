@@ -48,7 +48,7 @@ public class HomeBaseActivity extends AppCompatActivity {
 	 * Set before the picker opens and read when its result arrives. It is saved in
 	 * onSaveInstanceState because the activity may be recreated while the picker is in front.
 	 */
-	protected int curEditorType;
+	protected int curEditorType = EDITOR_TYPE_DEFAULT;
 
 	private PopupMenu popupMenu;
 

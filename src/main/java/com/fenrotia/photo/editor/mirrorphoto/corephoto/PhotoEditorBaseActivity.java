@@ -122,6 +122,10 @@ public class PhotoEditorBaseActivity extends EditorBaseActivityHolder implements
 		resetBtn.setOnClickListener(this);
 		// Runs after the layout is set and every listener is attached.
 		createHelper();
+		initAdv();
+	}
+
+	protected void initAdv() {
 		Utils.initAds(this, null);
 	}
 

@@ -67,7 +67,7 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		// The timestamp saved under datetimeCollage is sent so the server can report whether the
 		// list changed since the last save.
-		final String url = "https://api.photo-editor.example/api/v16.0/admin/collage/getData.php?datetime=" + Utils.getDateTime(this, "datetimeCollage");
+		final String url = getString(R.string.url_collage) + Utils.getDateTime(this, "datetimeCollage");
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override

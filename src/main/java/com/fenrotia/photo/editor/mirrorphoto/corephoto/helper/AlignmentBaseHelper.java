@@ -53,6 +53,7 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 	
 	@Override
 	public void onImageReady(Bitmap bmp) {
+		hideBusyLayer();
 		if( bmp == null ){
 			return;
 		}
@@ -65,7 +66,7 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 				resetToHome();
 			} else {
 				if( doneToFinish ){
-					activity.setResult( Activity.RESULT_OK );
+					activity.setResult( Activity.RESULT_OK, new Intent().putExtra( "INTENT_FILE", outputFile ) );
 				} else {
 					// The next activity gets outputFile and a fresh timestamped target file. Its
 					// result comes back under request code 99.

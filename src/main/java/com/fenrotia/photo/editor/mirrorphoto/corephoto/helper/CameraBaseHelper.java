@@ -73,9 +73,10 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		curFrame = (IOperation)frames.get( 0 );
 		
 		curFrame = (IOperation)frames.get(0);
-		// Stays false when the activity was started without extras.
+		// A camera started for result gives the shot back unless INTENT_DONE_TO_FINISH says otherwise.
+		doneToFinish = activity.getCallingActivity() != null;
 		if(activity.getIntent() != null && activity.getIntent().getExtras() != null){
-			doneToFinish = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+			doneToFinish = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH", doneToFinish);
 		}
 
 
@@ -155,6 +156,9 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 	}
 
 	public void onActivityPause() {
+		if( countDownTimer != null ){
+			countDownTimer.cancel();
+		}
 		mSurfaceView.setCamera( null );
 		mSurfaceView.onPause();
 	}

@@ -86,6 +86,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
     @Override
     protected void goCameraSettings() {
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
+        intent.putExtra("INTENT_CAMERA_SETTINGS", CameraSettingsActivity.MODE_COLLAGE);
         activity.startActivity(intent);
     }
 

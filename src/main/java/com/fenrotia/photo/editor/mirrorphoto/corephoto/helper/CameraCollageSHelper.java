@@ -46,7 +46,7 @@ public class CameraCollageSHelper extends CameraBaseHelper{
         curCurve = (IOperation) layouts.get(gridId);
         patterns = HelperUtils.loadPatterns(0);
         this.cameraMenuNames = activity.getResources().getStringArray(
-                R.array.collageCameraMenuList);
+                R.array.collageSCameraMenuList);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class CameraCollageSHelper extends CameraBaseHelper{
                 if (showAfterCapture) {
                     // Both branches assign a new timestamped outputFile, so the next capture never
                     // overwrites this one.
-                    outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
                     goGallery(outputFile);
+                    outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
                 } else {
                     outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
                 }

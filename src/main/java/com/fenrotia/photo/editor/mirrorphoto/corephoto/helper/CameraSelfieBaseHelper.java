@@ -126,6 +126,9 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
      * reference.
      */
     public void onActivityPause() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         this.mSurfaceView.setCamera(null);
         this.mSurfaceView.onPause();
     }
@@ -320,10 +323,10 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
                 }
             });
             if (this.doneToFinish) {
-                Uri outputUri = (Uri) this.selfieActivity.getIntent().getExtras().getParcelable(MediaStore.EXTRA_OUTPUT);
+                Uri outputUri = (Uri) this.selfieActivity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                 // A content Uri, or a file Uri outside app data, receives a copy of the saved
                 // file.
-                if (outputUri != null && isOutsideAppData(this.selfieActivity, outputUri)) {
+                if (outputUri != null && !isFileUri(outputUri) && isOutsideAppData(this.selfieActivity, outputUri)) {
                     copyFileToUri(this.selfieActivity, outputUri, this.outputFile);
                 }
                 // -1 is RESULT_OK. The file is returned under INTENT_FILE when there is no output

@@ -33,7 +33,9 @@ public class CameraSelfieHelper extends CameraSelfieBaseHelper {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    showOperationList(101);
+                    curOps = effects;
+                    curOpIndex = effects.indexOf(curEffect);
+                    showOperationList(1);
                 }
             });
         } else {

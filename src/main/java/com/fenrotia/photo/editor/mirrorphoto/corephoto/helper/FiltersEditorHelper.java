@@ -43,7 +43,7 @@ public class FiltersEditorHelper extends PhotoEditorBaseHelper {
       // At most one entry, at newMenus.size()-2, is removed per call. That needs at least two
       // freshly loaded menus, or remove(-1) throws.
       if(this.menus.size() > newMenus.size()) {
-         this.menus.remove(newMenus.size() - 2);
+         this.menus.remove(newMenus.size() - 1);
       }
    
    }

@@ -126,7 +126,11 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		Utils.printLog(TAG, "changeOrAddImage Start.");
 		if (inputFiles != null && _fileToHandle != null) {
 			// clear old image
-			inputFiles.set(0, _fileToHandle);
+			if (inputFiles.isEmpty()) {
+				inputFiles.add(_fileToHandle);
+			} else {
+				inputFiles.set(0, _fileToHandle);
+			}
 			surfaceView.clearOverlays();
 			surfaceView.addOverlays(new File[] { _fileToHandle });
 		}
@@ -185,6 +189,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 	@Override
 	public void onImageReady(Bitmap _bmpFinal) {
 		// UI work is posted with runOnUiThread, so this callback may arrive off the UI thread.
+		hideBusyLayer();
 		try {
 			if (_bmpFinal != null) {
 				AppUtils.getInstantce().copyImageToFile(_bmpFinal, outputFile);
@@ -221,11 +226,10 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 					}
 				}
 			}
-			// Also reached with a null bitmap, which saves nothing but still resets and may
-			// finish.
+			// Also reached with a null bitmap, which saves nothing and only resets.
 			resetToHome();
 
-			if (goingToFinish) {
+			if (goingToFinish && _bmpFinal != null) {
 				// doneToFinish comes from the intent; when false, the gallery opens before the
 				// result is returned.
 				if (!doneToFinish) {

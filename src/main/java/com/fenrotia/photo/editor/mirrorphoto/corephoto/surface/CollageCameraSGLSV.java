@@ -238,7 +238,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    surfaceBgOverlay.setOperations(new IOperation[]{(IOperation) patterns.get(i)});
+                    surfaceBgOverlay.setOperations(new IOperation[]{(IOperation) patterns.get(i & 0xFFFFFF)});
                     requestRender();
                 }
             });

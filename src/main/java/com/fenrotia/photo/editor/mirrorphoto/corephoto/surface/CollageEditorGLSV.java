@@ -279,6 +279,7 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
     @Override
     public void swapOverlays(int fromPos, int toPos) {
         Collections.swap(overlays, fromPos, toPos);
+        curIndex = fromPos;
         loadOverlays();
     }
 
@@ -298,8 +299,8 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
                 @Override
                 public void run() {
                     try {
-                        surfaceBgOverlay.setOperations(patterns.get(value & 0xFFFFFF));
-                        maskOverlay.setOperations(patterns.get(value & 0xFFFFFF));
+                        surfaceBgOverlay.setOperations(new IOperation[]{(IOperation) patterns.get(value & 0xFFFFFF)});
+                        maskOverlay.setOperations(new IOperation[]{(IOperation) patterns.get(value & 0xFFFFFF)});
                         requestRender();
                     } catch (Exception e) {
                     }

@@ -311,6 +311,8 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
     @Override
     public void swapOverlays(int fromPos, int toPos) {
         Collections.swap(overlays, fromPos, toPos);
+        curIndex = fromPos;
+        drawBorderMark();
     }
 
     /**

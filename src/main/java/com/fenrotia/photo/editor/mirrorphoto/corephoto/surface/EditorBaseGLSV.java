@@ -46,7 +46,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
   private MultiTouchController multiTouchController = new MultiTouchController(this);
   private MultiTouchController.PointInfo currTouchPoint = new MultiTouchController.PointInfo();
   private int mUIMode = UI_MODE_ROTATE;
-  protected List overlays = new ArrayList<>();
+  protected List<Overlay> overlays = new ArrayList<>();
 
   protected int textTextureId = 7;
   protected int stickerTextureId = 8;

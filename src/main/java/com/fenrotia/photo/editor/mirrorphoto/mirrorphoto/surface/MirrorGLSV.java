@@ -193,11 +193,6 @@ public class MirrorGLSV extends EditorBaseGLSV {
     }
 
     @Override
-    public boolean setPositionAndScale(Object selectedObject, MultiTouchController.PositionAndScale newObjPosAndScale, MultiTouchController.PointInfo currTouchPoint) {
-        return setPositionAndScale((Overlay) selectedObject, newObjPosAndScale, currTouchPoint);
-    }
-
-    @Override
     public boolean setPositionAndScale(Overlay selectedOverlay, MultiTouchController.PositionAndScale newObjPosAndScale, MultiTouchController.PointInfo currTouchPoint) {
         if (selectedOverlay == dummyOverlay) {
             float dx = newObjPosAndScale.getXOff();

@@ -36,7 +36,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
     }
 
 
-    class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas {
+    class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas<Overlay> {
         private static final String TAG = "EditorGLSV";
 
         public EditorGLSV(Context context, GLSVListener listener) {
@@ -111,6 +111,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
+            if (isSquare() && width != height) return;
             super.onSurfaceChanged(gl, width, height);
             // Rebuilt on every size change so it matches the new surface size. It uses unit 7, the
             // same unit the texture below is created on.
@@ -121,6 +122,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
                     super.updateParams();
                 }
             };
+            updateOperations();
             // Only the previous framebuffer object is released before a new one is generated.
             if (fboIds != null) {
                 GLES20.glDeleteFramebuffers(1, fboIds);

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 
 import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraBaseActivity;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.CollageEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoCollageBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.PhotoEditorBaseHelper;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.holder.EditorBaseActivityHolder;
@@ -69,7 +71,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
     }
 
     protected void createPartPhotoHelper() {
-        partPhotoHelper = new PartPhotoHelper((PhotoCollageBaseActivity) activity, surfaceView, null, null);
+        partPhotoHelper = new PartPhotoHelper((PhotoCollageBaseActivity) activity, surfaceView, CameraBaseActivity.class, CollageEditorBaseActivity.class);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 
 import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraBaseActivity;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.CollageEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoCollageSBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.PhotoEditorBaseHelper;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.holder.EditorBaseActivityHolder;
@@ -67,7 +69,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
 	}
 
 	protected void createPartPhotoHelper() {
-		partPhotoHelper = new PartSPhotoHelper((PhotoCollageSBaseActivity) activity, surfaceView, null, null);
+		partPhotoHelper = new PartSPhotoHelper((PhotoCollageSBaseActivity) activity, surfaceView, CameraBaseActivity.class, CollageEditorBaseActivity.class);
 	}
 
 	@Override

@@ -1,0 +1,13 @@
+package com.fenrotia.photo.editor.pl.aprilapps.easyphotopicker;
+
+import java.io.File;
+import java.util.List;
+
+public abstract class DefaultCallback {
+
+    public abstract void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type);
+
+    public abstract void onImagePickerError(Exception e, EasyImage.ImageSource source, int type);
+
+    public abstract void onCanceled(EasyImage.ImageSource source, int type);
+}

@@ -1,0 +1,143 @@
+package com.fenrotia.photo.editor.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.birthdays.activities.BirthdayCardsActivity;
+import com.fenrotia.photo.editor.gif.GifActivity;
+import com.fenrotia.photo.editor.quotes.MessagesActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineListsTest {
+    private final ProxySelector defaultSelector = ProxySelector.getDefault();
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = ContentServer.start(0, new File("stubs/content"));
+        // The settings name http://localhost:8765/...; every request goes to the server on its free port.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        ProxySelector.setDefault(defaultSelector);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void gifScreenListsCategoriesOpensOneAndSavesAndSharesAGif() throws Exception {
+        GifActivity activity = Robolectric.setupActivity(GifActivity.class);
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        RecyclerView rvGif = activity.findViewById(R.id.rvGif);
+        await(() -> drawer.getAdapter() != null);
+        assertEquals(2, drawer.getAdapter().getCount());
+        assertEquals("Birthday", toolbar.getTitle());
+        drawer.performItemClick(null, 1, 1);
+        assertEquals("Love", toolbar.getTitle());
+        await(() -> rvGif.findViewHolderForAdapterPosition(0) != null);
+        View row = rvGif.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ivGifSave).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        String saved = ShadowToast.getTextOfLatestToast().replace("Gif is saved at ", "");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/content/gif/love.gif").toPath()), Files.readAllBytes(new File(saved).toPath()));
+        row.findViewById(R.id.ivGifShare).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(new File(saved).length(), new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length());
+    }
+
+    @Test
+    public void messagesScreenListsTheAskedCategoryAndSharesAnImage() throws Exception {
+        MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, new Intent().putExtra("category", "good night")).setup().get();
+        RecyclerView rvGif = activity.findViewById(R.id.rvGif);
+        String url = "http://localhost:8765/messages/night.png";
+        await(() -> rvGif.findViewHolderForAdapterPosition(0) != null
+                && DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null);
+        assertEquals("Good Night", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        rvGif.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivGifShare).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    @Test
+    public void fetchOnlineDataDeliversTheBirthdayCardCategories() throws Exception {
+        BirthdayCardsActivity activity = Robolectric.setupActivity(BirthdayCardsActivity.class);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        RecyclerView cards = activity.findViewById(R.id.rvCards);
+        await(() -> cards.getAdapter() != null);
+        assertEquals("Getting list of birthday cards...", shadowOf(dialog).getMessage());
+        assertFalse(dialog.isShowing());
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals("http://localhost:8765/full/cakes/1.png", activity.findViewById(R.id.ivMainCard).getTag());
+        assertEquals(new File("stubs/content/birthday.json").length(), new File(activity.getFilesDir(), "birthday.json").length());
+    }
+
+    @Test
+    public void aServerThatIsDownClosesTheDialogAndListsNothing() throws Exception {
+        server.stop(0);
+        GifActivity activity = Robolectric.setupActivity(GifActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertNull(((ListView) activity.findViewById(R.id.left_drawer)).getAdapter());
+    }
+}
