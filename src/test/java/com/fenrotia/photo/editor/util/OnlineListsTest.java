@@ -4,28 +4,27 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.fenrotia.photo.editor.ContentServerRule.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import com.fenrotia.photo.editor.ContentServerRule;
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.birthdays.activities.BirthdayCardsActivity;
 import com.fenrotia.photo.editor.gif.GifActivity;
 import com.fenrotia.photo.editor.quotes.MessagesActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,52 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineListsTest {
-    private final ProxySelector defaultSelector = ProxySelector.getDefault();
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = ContentServer.start(0, new File("stubs/content"));
-        // The settings name http://localhost:8765/...; every request goes to the server on its free port.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-        ProxySelector.setDefault(defaultSelector);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
+    @Rule
+    public final ContentServerRule content = new ContentServerRule();
 
     @Test
     public void gifScreenListsCategoriesOpensOneAndSavesAndSharesAGif() throws Exception {
@@ -133,7 +92,7 @@ public class OnlineListsTest {
 
     @Test
     public void aServerThatIsDownClosesTheDialogAndListsNothing() throws Exception {
-        server.stop(0);
+        content.server.stop(0);
         GifActivity activity = Robolectric.setupActivity(GifActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         await(() -> !dialog.isShowing());
