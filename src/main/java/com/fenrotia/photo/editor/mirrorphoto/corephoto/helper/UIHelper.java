@@ -4,7 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +130,7 @@ public class UIHelper {
         curOpType = opType;
         ViewGroup items = grid ? new GridLayout(activity) : new LinearLayout(activity);
         if (grid) {
-            ((GridLayout) items).setColumnCount(4);
+            ((GridLayout) items).setColumnCount(5);
         }
         for (int i = 0; i < curOps.size(); i++) {
             items.addView(buildItem((IOperation) curOps.get(i), i, false));
@@ -251,8 +253,9 @@ public class UIHelper {
             tv.setText(title);
             ll.addView(tv);
         }
-        cfgArrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_single_choice, items);
-        ListView lv = new ListView(activity);
+        Context dark = new ContextThemeWrapper(activity, android.R.style.Theme_Holo);
+        cfgArrayAdapter = new ArrayAdapter(dark, android.R.layout.simple_list_item_single_choice, items);
+        ListView lv = new ListView(dark);
         lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         lv.setAdapter(cfgArrayAdapter);
         lv.setItemChecked(items.indexOf(selected), true);
