@@ -22,9 +22,9 @@ import android.widget.GridView;
 
 import com.fenrotia.photo.editor.classes.GridImagesView;
 import com.fenrotia.photo.editor.classes.StickerImageView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +36,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import server.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageTest {
+    @Rule
+    public final ContentServerRule content = new ContentServerRule();
     MainActivity activity;
 
     @Before
@@ -135,29 +135,18 @@ public class CollageTest {
 
     @Test
     public void stickerFromServerTakesSliderOpacity() throws Exception {
-        HttpServer server = ContentServer.start(8765, new File("stubs/content"));
-        try {
-            activity.findViewById(R.id.btnSticker).performClick();
-            idle();
-            RecyclerView stickers = (RecyclerView) activity.findViewById(R.id.rlSubSticker);
-            for (int i = 0; i < 100 && stickers.getChildCount() == 0; i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            stickers.getChildAt(0).performClick();
-            StickerImageView sticker = (StickerImageView) WorkSpace.layerStickers.getChildAt(0);
-            for (int i = 0; i < 100 && sticker.getDrawable() == null; i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            assertNotNull(sticker.getDrawable());
-            assertEquals(1f, sticker.getMyAlpha(), 0);
-            activity.findViewById(R.id.imageButtonStickerOpacity).performClick();
-            View bar = activity.findViewById(R.id.seekBarStickerOpacity);
-            touch(bar, MotionEvent.ACTION_DOWN, 0, bar.getHeight() * 0.6f);
-            assertEquals(0.4f, sticker.getMyAlpha(), 0.02f);
-        } finally {
-            server.stop(0);
-        }
+        activity.findViewById(R.id.btnSticker).performClick();
+        idle();
+        RecyclerView stickers = (RecyclerView) activity.findViewById(R.id.rlSubSticker);
+        ContentServerRule.await(() -> stickers.getChildCount() > 0);
+        stickers.getChildAt(0).performClick();
+        StickerImageView sticker = (StickerImageView) WorkSpace.layerStickers.getChildAt(0);
+        ContentServerRule.await(() -> sticker.getDrawable() != null);
+        assertNotNull(sticker.getDrawable());
+        assertEquals(1f, sticker.getMyAlpha(), 0);
+        activity.findViewById(R.id.imageButtonStickerOpacity).performClick();
+        View bar = activity.findViewById(R.id.seekBarStickerOpacity);
+        touch(bar, MotionEvent.ACTION_DOWN, 0, bar.getHeight() * 0.6f);
+        assertEquals(0.4f, sticker.getMyAlpha(), 0.02f);
     }
 }

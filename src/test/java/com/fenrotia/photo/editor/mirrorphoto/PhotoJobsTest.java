@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.mirrorphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -200,6 +202,8 @@ public class PhotoJobsTest {
         tap(a, R.id.menus_ll, 1);
         tap(a, R.id.operations_ll, 2);
         assertEquals(2, pref("PREF_EFFECT_ID"));
+        find(a.findViewById(R.id.operations_ll), CheckBox.class).performClick();
+        assertFalse(CfManager.getInstantce().getPrefValue("PREF_EFFECT_HALF", true));
         tap(a, R.id.menus_ll, 2);
         tap(a, R.id.operations_ll, 1);
         assertEquals(1, pref("PREF_FRAME_ID"));

@@ -35,6 +35,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fenrotia.photo.editor.ContentServerRule;
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraCollageActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
@@ -54,8 +55,8 @@ import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoFiltersBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoShapeBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.TemplateActivity;
-import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,23 +74,17 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import server.ContentServer;
 
 /** The photo part's own screens: viewer, picker, container, templates, collage flows, Home2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoScreensTest.Gpu.class)
 public class PhotoScreensTest {
+    @Rule
+    public final ContentServerRule content = new ContentServerRule();
     /** 16 texture units, so collage editors keep all their photos. */
     @Implements(GLES20.class)
     public static class Gpu extends ShadowGLES20 {
@@ -424,31 +419,11 @@ public class PhotoScreensTest {
 
     @Test
     public void shapeEditorLoadsItsStickerListFromTheContentServer() throws Exception {
-        final HttpServer server = ContentServer.start(0, new File("stubs/content"));
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            File in = photo(app.getCacheDir(), "in.jpg", 64);
-            PhotoShapeBaseActivity shape = Robolectric.buildActivity(PhotoShapeBaseActivity.class,
-                    new Intent().putExtra("INTENT_FILES", new File[]{in}).putExtra("INTENT_FILE", in)).setup().get();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-            for (int i = 0; i < 250 && shape.shapeStickers.isEmpty(); i++) {
-                Thread.sleep(20);
-                idle();
-            }
-            assertEquals("Hearts", shape.shapeStickers.get(0).getCategoryName());
-        } finally {
-            server.stop(0);
-            ProxySelector.setDefault(old);
-        }
+        File in = photo(app.getCacheDir(), "in.jpg", 64);
+        PhotoShapeBaseActivity shape = Robolectric.buildActivity(PhotoShapeBaseActivity.class,
+                new Intent().putExtra("INTENT_FILES", new File[]{in}).putExtra("INTENT_FILE", in)).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ContentServerRule.await(() -> !shape.shapeStickers.isEmpty());
+        assertEquals("Hearts", shape.shapeStickers.get(0).getCategoryName());
     }
 }
