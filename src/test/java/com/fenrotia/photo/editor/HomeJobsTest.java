@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -149,6 +148,13 @@ public class HomeJobsTest {
         return result(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Confirms the cropper; gives the screen the home opens next. */
+    private Intent crop(Intent crop) {
+        CropImageActivity cropper = open(CropImageActivity.class, crop);
+        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        return returnFrom(cropper, crop);
+    }
+
     /** Save in the home's share/save dialog; gives the saved path. */
     private String saveInDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -181,7 +187,7 @@ public class HomeJobsTest {
     @Test
     public void pipFromCameraFramesSavesAndShares() throws IOException {
         PIPActivity pip = open(PIPActivity.class, shoot(tap(R.id.tvPIP, R.id.cameraCDButton)));
-        ((RecyclerView) pip.findViewById(R.id.rvEffectChoices)).getChildAt(2).performClick();
+        ((ViewGroup) pip.findViewById(R.id.llEffectChoices)).getChildAt(2).performClick();
         Bitmap b = ((BitmapDrawable) ((ImageView) pip.findViewById(R.id.ivEffectPreview)).getDrawable()).getBitmap();
         assertEquals(0xffffc107, b.getPixel(b.getWidth() / 5 + 1, b.getHeight() / 2));
         assertEquals(Color.RED, b.getPixel(1, 1));
@@ -225,10 +231,7 @@ public class HomeJobsTest {
 
     @Test
     public void blenderWithBackgroundThroughCropperToSaveDialog() throws IOException {
-        Intent crop = shoot(tap(R.id.tvBlenderWithBG, R.id.cameraCDButton));
-        CropImageActivity cropper = open(CropImageActivity.class, crop);
-        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        Intent blend = returnFrom(cropper, crop);
+        Intent blend = crop(shoot(tap(R.id.tvBlenderWithBG, R.id.cameraCDButton)));
         BlenderMainActivity b = open(BlenderMainActivity.class, blend);
         assertSame(b, WorkSpace.blenderMainActivity);
         SeekBar opacity = (SeekBar) b.findViewById(R.id.sbEffectOpacity);
@@ -245,15 +248,12 @@ public class HomeJobsTest {
 
     @Test
     public void overlayFromGalleryThroughCropperToSaveDialog() throws IOException {
-        Intent crop = pick(tap(R.id.tvOverlay, R.id.galleryCDButton));
-        CropImageActivity cropper = open(CropImageActivity.class, crop);
-        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        Intent overlay = returnFrom(cropper, crop);
+        Intent overlay = crop(pick(tap(R.id.tvOverlay, R.id.galleryCDButton)));
         OverlayMainActivity o = open(OverlayMainActivity.class, overlay);
         assertSame(o, WorkSpace.overlayMainActivity);
         ((SeekBar) o.findViewById(R.id.sbEffectOpacity)).setProgress(0);
         assertTrue(red(centre(o)));
-        ((RecyclerView) o.findViewById(R.id.rvEffectChoices)).getChildAt(1).performClick();
+        ((ViewGroup) o.findViewById(R.id.llEffectChoices)).getChildAt(1).performClick();
         ((SeekBar) o.findViewById(R.id.sbEffectOpacity)).setProgress(255);
         assertEquals(0xffe5745b, centre(o));
         o.findViewById(R.id.btnEffectSave).performClick();

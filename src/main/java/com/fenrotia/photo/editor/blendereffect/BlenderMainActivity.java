@@ -9,17 +9,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.WorkSpace;
 import com.fenrotia.photo.editor.effect.beans.EffectSelectListener;
 import com.fenrotia.photo.editor.effect.utils.Utils;
-import com.fenrotia.photo.editor.effect.views.ChoiceAdapter;
+import com.fenrotia.photo.editor.effect.widjet.SquareImageView;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
 
 import java.io.File;
@@ -68,10 +67,20 @@ public class BlenderMainActivity extends AppCompatActivity implements EffectSele
         mPreview = (ImageView) findViewById(R.id.ivEffectPreview);
         mOpacity = (SeekBar) findViewById(R.id.sbEffectOpacity);
         mOpacity.setOnSeekBarChangeListener(this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.rvEffectChoices);
-        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        list.setAdapter(new ChoiceAdapter(choices(), this));
-        findViewById(R.id.btnEffectShare).setVisibility(View.GONE);
+        LinearLayout list = (LinearLayout) findViewById(R.id.llEffectChoices);
+        int size = AppUtils.dipToPX(this, 64);
+        for (int i = 0; i < choices().length; i++) {
+            final int position = i;
+            ImageView choice = new SquareImageView(this);
+            choice.setImageResource(choices()[i]);
+            choice.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onEffectSelect(position);
+                }
+            });
+            list.addView(choice, size, size);
+        }
         findViewById(R.id.btnEffectSave).setOnClickListener(this);
         onEffectSelect(0);
     }
@@ -99,17 +108,24 @@ public class BlenderMainActivity extends AppCompatActivity implements EffectSele
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override
-    public void onClick(View view) {
+    protected File save() {
         File file = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
         try {
             AppUtils.getInstantce().copyImageToFile(mResult, file);
+            return file;
         } catch (Exception e) {
             Utils.printLogException(e);
             AppUtils.showToast(this, "Could not save the image");
-            return;
+            return null;
         }
-        setResult(RESULT_OK, new Intent().putExtra("extra-output-uri", Uri.fromFile(file)));
-        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        File file = save();
+        if (file != null) {
+            setResult(RESULT_OK, new Intent().putExtra("extra-output-uri", Uri.fromFile(file)));
+            finish();
+        }
     }
 }

@@ -13,8 +13,6 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -45,14 +43,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, String> {
         try {
             AppUtils.init(activity);
             File file = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".gif");
-            InputStream in = new URL(url).openStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                Utils.copy(in, out);
-            } finally {
-                in.close();
-                out.close();
-            }
+            Utils.copy(new URL(url).openStream(), new FileOutputStream(file));
             return file.getAbsolutePath();
         } catch (Exception e) {
             Utils.printLogException(e);

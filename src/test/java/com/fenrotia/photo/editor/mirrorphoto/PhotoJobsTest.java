@@ -1,5 +1,13 @@
 package com.fenrotia.photo.editor.mirrorphoto;
 
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.click;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.find;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.gl;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.idle;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.photo;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.save;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.start;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.surface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.opengl.GLES20;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,111 +47,31 @@ import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoShapeBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowGLES20;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** One test per camera and editor job of the photo part, driven through its activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhotoJobsTest.Gpu.class)
+@Config(shadows = PhotoTestHelper.Gpu.class)
 public class PhotoJobsTest {
-    /** A GPU with 16 texture units and 2048px textures, so text and stickers load. */
-    @Implements(GLES20.class)
-    public static class Gpu extends ShadowGLES20 {
-        @Implementation
-        protected static void glGetIntegerv(int pname, int[] params, int offset) {
-            params[offset] = pname == GLES20.GL_MAX_TEXTURE_SIZE ? 2048 : 16;
-        }
-    }
-
-    private final File dir = RuntimeEnvironment.getApplication().getCacheDir();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File dir = app.getCacheDir();
     private final File out = new File(dir, "out.jpg");
 
-    private File photo(String name) throws Exception {
-        File f = new File(dir, name);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        return f;
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
-        T a = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        CmGLSV s = surface(a);
-        int h = a.findViewById(R.id.preview_rl) == null ? 256 : 320;
-        gl(s, () -> s.onSurfaceCreated(null, null));
-        gl(s, () -> s.onSurfaceChanged(null, 256, h));
-        gl(s, () -> s.onDrawFrame(null));
-        return a;
-    }
-
     private <T extends Activity> T editor(Class<T> cls, File... in) throws Exception {
-        return start(cls, new Intent().putExtra("INTENT_FILES", in).putExtra("INTENT_FILE", out));
-    }
-
-    private static CmGLSV surface(Activity a) {
-        View rl = a.findViewById(R.id.preview_rl);
-        return (CmGLSV) ((ViewGroup) (rl != null ? rl : a.findViewById(R.id.center_rl))).getChildAt(0);
-    }
-
-    /** Runs r on the surface's GL thread, then the UI work it posted. */
-    private static void gl(CmGLSV s, Runnable r) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        Throwable[] err = new Throwable[1];
-        s.queueEvent(() -> {
-            try {
-                r.run();
-            } catch (Throwable t) {
-                err[0] = t;
-            }
-            done.countDown();
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        if (err[0] != null) {
-            throw new AssertionError(err[0]);
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static <T> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) {
-            return c.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), c);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        return start(new Intent(app, cls).putExtra("INTENT_FILES", in).putExtra("INTENT_FILE", out), false);
     }
 
     /** Taps item i of the menu row (menus_ll) or the open panel (operations_ll). */
     private static void tap(Activity a, int id, int i) {
         ((ViewGroup) find(a.findViewById(id), FrameLayout.class).getChildAt(0)).getChildAt(i).performClick();
-        idle();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
         idle();
     }
 
@@ -170,18 +95,6 @@ public class PhotoJobsTest {
         }
     }
 
-    /** The screen shows the edits; Done captures the next frame: the output is written and returned. */
-    private void save(Activity a) throws Exception {
-        CmGLSV s = surface(a);
-        gl(s, () -> s.onDrawFrame(null));
-        click(a, R.id.action_done);
-        gl(s, () -> s.onDrawFrame(null));
-        assertTrue(out.length() > 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(out, shadowOf(a).getResultIntent().getSerializableExtra("INTENT_FILE"));
-        assertTrue(a.isFinishing());
-    }
-
     /** Capture shoots the next frame; the photo is written and shown in the gallery. */
     private static File capture(Activity a) throws Exception {
         click(a, R.id.camera_capture_ib);
@@ -194,7 +107,7 @@ public class PhotoJobsTest {
 
     @Test
     public void mirrorEditor() throws Exception {
-        MirrorEditorActivity a = editor(MirrorEditorActivity.class, photo("in.jpg"));
+        MirrorEditorActivity a = editor(MirrorEditorActivity.class, photo(dir, "in.jpg", 64));
         CmGLSV s = surface(a);
         tap(a, R.id.menus_ll, 0);
         tap(a, R.id.operations_ll, 3);
@@ -222,7 +135,7 @@ public class PhotoJobsTest {
 
     @Test
     public void mirrorCamera() throws Exception {
-        MirrorCameraActivity a = start(MirrorCameraActivity.class, new Intent());
+        MirrorCameraActivity a = start(new Intent(app, MirrorCameraActivity.class), false);
         click(a, R.id.camera_r1_btn);
         tap(a, R.id.operations_ll, 5);
         assertEquals(5, pref("PREF_MIRROR_ID"));
@@ -231,7 +144,7 @@ public class PhotoJobsTest {
 
     @Test
     public void shapeEditor() throws Exception {
-        PhotoShapeBaseActivity a = editor(PhotoShapeBaseActivity.class, photo("in.jpg"));
+        PhotoShapeBaseActivity a = editor(PhotoShapeBaseActivity.class, photo(dir, "in.jpg", 64));
         tap(a, R.id.menus_ll, 0);
         tap(a, R.id.menus_ll, 1);
         tap(a, R.id.operations_ll, 2);
@@ -240,7 +153,7 @@ public class PhotoJobsTest {
 
     @Test
     public void shapeCamera() throws Exception {
-        CameraShapeActivity a = start(CameraShapeActivity.class, new Intent());
+        CameraShapeActivity a = start(new Intent(app, CameraShapeActivity.class), false);
         click(a, R.id.camera_r1_btn);
         find(a.findViewById(R.id.operations_ll), ListView.class).performItemClick(null, 1, 1);
         idle();
@@ -251,7 +164,7 @@ public class PhotoJobsTest {
 
     @Test
     public void blenderCamera() throws Exception {
-        CameraBlenderActivity a = start(CameraBlenderActivity.class, new Intent());
+        CameraBlenderActivity a = start(new Intent(app, CameraBlenderActivity.class), false);
         click(a, R.id.camera_r1_btn);
         tap(a, R.id.operations_ll, 7);
         assertEquals(7, pref("PREF_BLENDER_ID"));
@@ -260,7 +173,7 @@ public class PhotoJobsTest {
 
     @Test
     public void blenderEditor() throws Exception {
-        PhotoBlenderBaseActivity a = editor(PhotoBlenderBaseActivity.class, photo("a.jpg"), photo("b.jpg"));
+        PhotoBlenderBaseActivity a = editor(PhotoBlenderBaseActivity.class, photo(dir, "a.jpg", 64), photo(dir, "b.jpg", 64));
         BlenderEditorGLSV s = (BlenderEditorGLSV) surface(a);
         tap(a, R.id.menus_ll, 0);
         tap(a, R.id.operations_ll, 2);
@@ -274,7 +187,7 @@ public class PhotoJobsTest {
     public void selfieCamera() throws Exception {
         File target = File.createTempFile("selfie", ".jpg");
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(target));
-        CameraSelfieActivity a = start(CameraSelfieActivity.class, capture);
+        CameraSelfieActivity a = start(capture.setClass(app, CameraSelfieActivity.class), false);
         click(a, R.id.camera_r1_btn);
         tap(a, R.id.operations_ll, 4);
         assertEquals(4, pref("PREF_EFFECT_ID"));
@@ -287,7 +200,7 @@ public class PhotoJobsTest {
 
     @Test
     public void filtersEditor() throws Exception {
-        FiltersEditorBaseActivity a = editor(FiltersEditorBaseActivity.class, photo("in.jpg"));
+        FiltersEditorBaseActivity a = editor(FiltersEditorBaseActivity.class, photo(dir, "in.jpg", 64));
         ViewGroup row = (ViewGroup) find(a.findViewById(R.id.menus_ll), FrameLayout.class).getChildAt(0);
         assertEquals(28, row.getChildCount());
         tap(a, R.id.menus_ll, 5);
@@ -298,7 +211,7 @@ public class PhotoJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFilters() throws Exception {
-        PhotoFiltersBaseActivity a = editor(PhotoFiltersBaseActivity.class, photo("in.jpg"));
+        PhotoFiltersBaseActivity a = editor(PhotoFiltersBaseActivity.class, photo(dir, "in.jpg", 64));
         tap(a, R.id.menus_ll, 4);
         tap(a, R.id.operations_ll, 2);
         tap(a, R.id.menus_ll, 0);
@@ -307,7 +220,7 @@ public class PhotoJobsTest {
 
     @Test
     public void adjustEditorWithReset() throws Exception {
-        PhotoAdjustBaseActivity a = editor(PhotoAdjustBaseActivity.class, photo("in.jpg"));
+        PhotoAdjustBaseActivity a = editor(PhotoAdjustBaseActivity.class, photo(dir, "in.jpg", 64));
         AdjustBaseGLSV s = (AdjustBaseGLSV) surface(a);
         tap(a, R.id.menus_ll, 0);
         find(a.findViewById(R.id.operations_ll), SeekBar.class).setProgress(75);
@@ -323,8 +236,8 @@ public class PhotoJobsTest {
 
     @Test
     public void alignmentEditor() throws Exception {
-        PhotoAlignmentBaseActivity a = start(PhotoAlignmentBaseActivity.class, new Intent().putExtra("INTENT_FILES",
-                new File[]{photo("in.jpg")}).putExtra("INTENT_FILE", out).putExtra("INTENT_DONE_TO_FINISH", true));
+        PhotoAlignmentBaseActivity a = start(new Intent(app, PhotoAlignmentBaseActivity.class).putExtra("INTENT_FILES",
+                new File[]{photo(dir, "in.jpg", 64)}).putExtra("INTENT_FILE", out).putExtra("INTENT_DONE_TO_FINISH", true), false);
         assertEquals(a.getString(R.string.alignment_bottom_text),
                 find(a.findViewById(R.id.operations_ll), TextView.class).getText().toString());
         save(a);

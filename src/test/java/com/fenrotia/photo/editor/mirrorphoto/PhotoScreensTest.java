@@ -1,5 +1,13 @@
 package com.fenrotia.photo.editor.mirrorphoto;
 
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.click;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.find;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.gl;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.idle;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.photo;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.save;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.start;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.surface;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,25 +20,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.opengl.GLES20;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -62,37 +65,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 
 /** The photo part's own screens: viewer, picker, container, templates, collage flows, Home2. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhotoScreensTest.Gpu.class)
+@Config(shadows = PhotoTestHelper.Gpu.class)
 public class PhotoScreensTest {
     @Rule
     public final ContentServerRule content = new ContentServerRule();
-    /** 16 texture units, so collage editors keep all their photos. */
-    @Implements(GLES20.class)
-    public static class Gpu extends ShadowGLES20 {
-        @Implementation
-        protected static void glGetIntegerv(int pname, int[] params, int offset) {
-            params[offset] = pname == GLES20.GL_MAX_TEXTURE_SIZE ? 2048 : 16;
-        }
-    }
 
     /** The device's photo list as the picker reads it. */
     public static class MediaStoreImages extends ContentProvider {
@@ -135,92 +121,15 @@ public class PhotoScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static File photo(File dir, String name, int size) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        return f;
-    }
-
     private File root() {
         AppUtils.init(app);
         return AppUtils.getInstantce().getRootFolder();
-    }
-
-    /** Starts what the intent names; a GL screen gets its surface created, sized and drawn. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent, boolean forResult) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(
-                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        if (forResult) {
-            shadowOf(c.get()).setCallingActivity(new ComponentName(app, "Caller"));
-        }
-        T a = c.setup().get();
-        CmGLSV s = surface(a);
-        if (s != null) {
-            int h = a.findViewById(R.id.preview_rl) == null ? 256 : 320;
-            gl(s, () -> s.onSurfaceCreated(null, null));
-            gl(s, () -> s.onSurfaceChanged(null, 256, h));
-            gl(s, () -> s.onDrawFrame(null));
-        }
-        return a;
-    }
-
-    private static CmGLSV surface(Activity a) {
-        View rl = a.findViewById(R.id.preview_rl);
-        rl = rl != null ? rl : a.findViewById(R.id.center_rl);
-        return rl == null ? null : (CmGLSV) ((ViewGroup) rl).getChildAt(0);
-    }
-
-    /** Runs r on the surface's GL thread, then the UI work it posted. */
-    private static void gl(CmGLSV s, Runnable r) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        s.queueEvent(() -> {
-            r.run();
-            done.countDown();
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static <T> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) {
-            return c.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), c);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     private static View button(Activity a, int id) {
         View v = new View(a);
         v.setId(id);
         return v;
-    }
-
-    /** Done captures the next frame into the editor's output file. */
-    private static void save(Activity a) throws Exception {
-        File out = (File) a.getIntent().getSerializableExtra("INTENT_FILE");
-        click(a, R.id.action_done);
-        CmGLSV s = surface(a);
-        gl(s, () -> s.onDrawFrame(null));
-        assertTrue(out.length() > 0);
-        assertTrue(a.isFinishing());
     }
 
     /** The picker lists these photos; the first n are marked, then the button is pressed. */

@@ -129,33 +129,26 @@ public class Utils {
     public static String createFileForShare(Activity activity, File src) throws IOException {
         AppUtils.init(activity);
         File dst = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        try {
-            copy(in, out);
-        } finally {
-            in.close();
-            out.close();
-        }
+        copy(new FileInputStream(src), new FileOutputStream(dst));
         return dst.getAbsolutePath();
     }
 
     public static String readFromAssets(Context context, String name) throws IOException {
-        InputStream in = context.getAssets().open(name);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            copy(in, out);
-        } finally {
-            in.close();
-        }
+        copy(context.getAssets().open(name), out);
         return out.toString("UTF-8");
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
     }
 

@@ -28,8 +28,8 @@ import java.util.List;
  * INTENT_MULTIPLE_PICK_MAX_NUM can be marked. ACTION_MULTIPLE_PICK also offers the free collage.
  */
 public class MultiPhotoPickerActivity extends Activity {
-    protected List<String> paths = new ArrayList<>();
-    protected List<String> picked = new ArrayList<>();
+    private List<String> paths = new ArrayList<>();
+    private List<String> picked = new ArrayList<>();
     private int minNum, maxNum;
 
     @Override

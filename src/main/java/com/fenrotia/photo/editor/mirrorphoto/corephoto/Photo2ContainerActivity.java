@@ -15,23 +15,13 @@ import java.io.File;
 public class Photo2ContainerActivity extends Activity {
     private static final int REQUEST_PICK = 1;
     private static final int REQUEST_PROC = 2;
-    private File[] files = new File[2];
+    private File[] files;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.init(this);
-        if (savedInstanceState == null) {
-            goPick2Photos(MultiPhotoPickerActivity.class);
-        } else {
-            files = (File[]) savedInstanceState.getSerializable("files");
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable("files", files);
+        goPick2Photos(MultiPhotoPickerActivity.class);
     }
 
     protected void goPick2Photos(Class activityClass) {
@@ -43,14 +33,9 @@ public class Photo2ContainerActivity extends Activity {
     }
 
     /**
-     * Processes f1 into f2; the result comes back under reqCode with f2 in INTENT_FILE.
+     * Subclasses process f1 into f2; the result comes back under reqCode with f2 in INTENT_FILE.
      */
     protected void goProcPhoto(int reqCode, File f1, File f2) {
-        Intent intent = new Intent(this, FiltersEditorBaseActivity.class);
-        intent.putExtra("INTENT_FILE", f2);
-        intent.putExtra("INTENT_DONE_TO_FINISH", true);
-        intent.putExtra("INTENT_FILES", new File[]{f1});
-        startActivityForResult(intent, reqCode);
     }
 
     protected void goBlenderEditor(Class activityClass) {

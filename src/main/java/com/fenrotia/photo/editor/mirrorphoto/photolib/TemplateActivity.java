@@ -30,9 +30,6 @@ public class TemplateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.init(this);
-        if (savedInstanceState != null) {
-            templateIndex = savedInstanceState.getInt("templateIndex");
-        }
         GridView templateGv = new GridView(this);
         templateGv.setNumColumns(4);
         templateGv.setAdapter(new BaseAdapter() {
@@ -74,12 +71,6 @@ public class TemplateActivity extends Activity {
             }
         });
         setContentView(templateGv);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("templateIndex", templateIndex);
     }
 
     @Override

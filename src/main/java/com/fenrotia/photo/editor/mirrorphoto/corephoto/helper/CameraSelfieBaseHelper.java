@@ -324,9 +324,9 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
             });
             if (this.doneToFinish) {
                 Uri outputUri = (Uri) this.selfieActivity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                // A content Uri, or a file Uri outside app data, receives a copy of the saved
-                // file.
-                if (outputUri != null && !isFileUri(outputUri) && isOutsideAppData(this.selfieActivity, outputUri)) {
+                // A content Uri receives a copy of the saved file; a file Uri outside app data is
+                // the saved file itself.
+                if (outputUri != null && !isFileUri(outputUri)) {
                     copyFileToUri(this.selfieActivity, outputUri, this.outputFile);
                 }
                 // -1 is RESULT_OK. The file is returned under INTENT_FILE when there is no output

@@ -9,7 +9,7 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.CfManager;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.BlenderCameraGLSV;
 
 /**
- * Selfie helper on a blender surface, with the r1 button opening operation list 101.
+ * Selfie helper on a blender surface, with the r1 button opening the effect list.
  */
 public class CameraSelfieHelper extends CameraSelfieBaseHelper {
 

@@ -40,8 +40,7 @@ public class FiltersEditorHelper extends PhotoEditorBaseHelper {
       super.onSurfaceCreated();
       List newMenus = this.loadMenus();
    
-      // At most one entry, at newMenus.size()-2, is removed per call. That needs at least two
-      // freshly loaded menus, or remove(-1) throws.
+      // Removes the sticker entry the base inserted at newMenus.size()-1.
       if(this.menus.size() > newMenus.size()) {
          this.menus.remove(newMenus.size() - 1);
       }

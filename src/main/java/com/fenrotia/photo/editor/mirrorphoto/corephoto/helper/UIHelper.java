@@ -176,7 +176,7 @@ public class UIHelper {
         for (int i = 0; i < values.length; i++) {
             TextView tv = new TextView(activity);
             tv.setTextColor(0xFFFFFFFF);
-            tv.setText(i < names.length ? names[i] : "");
+            tv.setText(names[i]);
             SeekBar sb = new SeekBar(activity);
             sb.setMax(100);
             sb.setProgress((int) (values[i] * 100));

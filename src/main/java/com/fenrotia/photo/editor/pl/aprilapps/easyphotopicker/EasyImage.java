@@ -12,8 +12,6 @@ import com.fenrotia.photo.editor.effect.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Collections;
 
 /**
@@ -85,14 +83,7 @@ public class EasyImage {
                 file = new File(prefs(activity).getString(KEY_PHOTO, ""));
             } else {
                 file = newFile(activity, "picked");
-                InputStream in = activity.getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    Utils.copy(in, out);
-                } finally {
-                    in.close();
-                    out.close();
-                }
+                Utils.copy(activity.getContentResolver().openInputStream(data.getData()), new FileOutputStream(file));
             }
             callbacks.onImagesPicked(Collections.singletonList(file), source, type);
         } catch (Exception e) {

@@ -9,13 +9,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.OriginalOperation;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.collage.grid.GeneralFC;
 
 /**
  * The cells of GeneralFC(rows) bent by a wave that keeps the outer edge straight, so inner edges
  * become curves.
  */
-public class GeneralCurve implements ICurve {
+public class GeneralCurve extends OriginalOperation implements ICurve {
     private static final float WAVE = 0.06f;
     private RectF[] cells;
     private Path[] paths;
@@ -23,6 +24,7 @@ public class GeneralCurve implements ICurve {
     private int width;
 
     public GeneralCurve(int[] rows) {
+        super(null, null);
         cells = new GeneralFC(rows).getCells();
     }
 
@@ -93,16 +95,6 @@ public class GeneralCurve implements ICurve {
     }
 
     @Override
-    public String getName() {
-        return null;
-    }
-
-    @Override
-    public String getThumbPath() {
-        return null;
-    }
-
-    @Override
     public Bitmap getThumb() {
         Bitmap bmp = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
@@ -118,40 +110,5 @@ public class GeneralCurve implements ICurve {
             canvas.drawPath(path, line);
         }
         return bmp;
-    }
-
-    @Override
-    public String getShaderHeader() {
-        return null;
-    }
-
-    @Override
-    public String getShaderContent() {
-        return null;
-    }
-
-    @Override
-    public String[] getTexturePaths() {
-        return null;
-    }
-
-    @Override
-    public int getStartTextId() {
-        return 0;
-    }
-
-    @Override
-    public String getCategoryName() {
-        return null;
-    }
-
-    @Override
-    public String getCategoryImageUrl() {
-        return null;
-    }
-
-    @Override
-    public String getFullPath() {
-        return null;
     }
 }

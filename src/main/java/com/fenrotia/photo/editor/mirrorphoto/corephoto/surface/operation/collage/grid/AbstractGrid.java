@@ -6,15 +6,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.OriginalOperation;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.collage.ILayout;
 
 /**
  * Grid of rectangular cells. As a camera operation its content shows the shot parts from
  * inputImageTextureSplit and pales the parts still to shoot.
  */
-public abstract class AbstractGrid implements ILayout {
+public abstract class AbstractGrid extends OriginalOperation implements ILayout {
     protected float borderWidth;
     protected RectF[] parts;
+
+    public AbstractGrid() {
+        super(null, null);
+    }
 
     /**
      * Cells as edges (left, top, right, bottom) in fractions, y from the top.
@@ -63,16 +68,6 @@ public abstract class AbstractGrid implements ILayout {
     }
 
     @Override
-    public String getName() {
-        return null;
-    }
-
-    @Override
-    public String getThumbPath() {
-        return null;
-    }
-
-    @Override
     public Bitmap getThumb() {
         Bitmap bmp = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
@@ -86,38 +81,8 @@ public abstract class AbstractGrid implements ILayout {
     }
 
     @Override
-    public String getShaderHeader() {
-        return null;
-    }
-
-    @Override
     public String getShaderContent() {
         return "if(splitMode<0){texel=texture2D(inputImageTextureSplit,textureCoordinate).rgb;}\n"
                 + "else if(splitMode>0){texel=texel*0.4+vec3(0.6,0.6,0.6);}\n";
-    }
-
-    @Override
-    public String[] getTexturePaths() {
-        return null;
-    }
-
-    @Override
-    public int getStartTextId() {
-        return 0;
-    }
-
-    @Override
-    public String getCategoryName() {
-        return null;
-    }
-
-    @Override
-    public String getCategoryImageUrl() {
-        return null;
-    }
-
-    @Override
-    public String getFullPath() {
-        return null;
     }
 }
