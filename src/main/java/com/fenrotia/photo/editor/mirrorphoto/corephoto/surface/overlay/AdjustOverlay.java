@@ -22,11 +22,9 @@ public class AdjustOverlay extends OpenGLOverlay {
             +" uniform float redShift;\n"
             +" uniform float greenShift;\n"
             +" uniform float blueShift;\n"
-            + "\n#ifndef ADJUST_METHODS\n"
             + OpenGLESConstants.SHADER_PART_METHOD_CSB
             + OpenGLESConstants.SHADER_PART_METHOD_VIGNETTE
             + OpenGLESConstants.SHADER_PART_METHOD_COLOR_BALANCE
-            + "\n#endif\n"
             + "void main() { \n"
             +"\tfloat coordX= sX+ textureCoordinate.s*fW;\n"
             +"\tfloat coordY= sY+ textureCoordinate.t*fH;\n"

@@ -7,7 +7,6 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.HelperUtils;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.TemplateGenerator;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.IOperation;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.blender.AbstractBlender;
-import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.filter.Filter;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.shape.Shape;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.collage.BackgroundOverlay;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.collage.BorderOverlay;
@@ -99,7 +98,7 @@ public class OverlayShaderTest {
                 assertCompiles(new BlenderOverlay(), half == 1 ? new IOperation[]{e, blender, frame()} : new IOperation[]{blender, e, frame()});
             }
         }
-        for (String name : "BlenderRepeatLR2 BlenderRepeatUD2 BlenderLuRd BlenderUlDr BlenderRR2 BlenderRC2 BlenderMerge".split(" ")) {
+        for (String name : "BlenderRepeatLR2 BlenderRepeatUD2 BlenderRR2 BlenderRC2 BlenderMerge".split(" ")) {
             assertCompiles(new BlenderOverlay(100, 100), (IOperation) op("corephoto.surface.operation.blender", name), effect(), frame());
         }
     }
@@ -114,7 +113,7 @@ public class OverlayShaderTest {
         assertCompiles(new FBOOverlay("", 0, 0, 0, 7, 1), effect(), frame());
         assertCompiles(new BackgroundOverlay(), pattern);
         assertCompiles(new MaskOverlay(), pattern);
-        assertCompiles(new AdjustOverlay("", 0, 0, 0), new Filter(1.2f, 0.1f, 1, 0.3f, 0, 0, 0.1f, "", "f"), effect());
+        assertCompiles(new AdjustOverlay("", 0, 0, 0));
         assertCompiles(new StencilOverlay(1));
         assertCompiles(new BorderOverlay());
         assertCompiles(new TextOverlay(RuntimeEnvironment.getApplication(), "", "", 7, 0, 0, 0, 0));

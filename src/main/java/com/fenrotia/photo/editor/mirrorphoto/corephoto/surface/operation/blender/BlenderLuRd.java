@@ -10,10 +10,6 @@ public class BlenderLuRd extends AbstractBlender {
     @Override
     public String getShaderContent() {
         StringBuilder sb = new StringBuilder();
-        if (!isCamera) {
-            sb.append("vec3 d=texture2D(inputImageTexture7, vec2(sampleCoord2.x+(1.0-s)*sampleCoord2.z,t2)).rgb; float param=clamp(((s-splitV)/max(blurV,0.001)+1.0)/2.0,0.0,1.0);\n");
-            return sb.append("texel=mix(srcTexel,d,param);\n").toString();
-        }
         //3 part
         sb.append("float s=coordX;\n");
         sb.append("float t=coordY;\n");

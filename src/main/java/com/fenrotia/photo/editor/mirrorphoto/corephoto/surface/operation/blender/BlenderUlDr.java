@@ -11,10 +11,6 @@ public class BlenderUlDr extends AbstractBlender {
     @Override
     public String getShaderContent() {
         StringBuilder sb = new StringBuilder();
-        if (!isCamera) {
-            sb.append("vec3 d=texture2D(inputImageTexture7, vec2(s2,sampleCoord2.y+(1.0-t)*sampleCoord2.w)).rgb; float param=clamp(((t-splitV)/max(blurV,0.001)+1.0)/2.0,0.0,1.0);\n");
-            return sb.append("texel=mix(srcTexel,d,param);\n").toString();
-        }
         //3 part
         sb.append("float s=coordX;\n");
         sb.append("float t=coordY;\n");

@@ -29,15 +29,21 @@ public abstract class AbstractFilter implements IFilter {
     }
 
     /**
-     * 返回滤镜处理所需的Shader Method代码（方法定义在OpenGLESConstants中）
+     * 返回滤镜参数声明及滤镜处理所需的Shader Method代码（方法定义在OpenGLESConstants中）
      *
      * @return 片段着色器代码
      */
     public String getShaderHeader() {
-        return "\n#ifndef ADJUST_METHODS\n#define ADJUST_METHODS\n" +
+        return "  float brightness=" + brightness + "; \n" +
+                "  float contrast=" + contrast + ";\n" +
+                "  float saturation=" + saturation + ";\n" +
+                "  float vignette=" + vignette + ";\n" +
+                "  float redShift=" + redShift + ";\n" +
+                "  float greenShift=" + greenShift + ";\n" +
+                "  float blueShift=" + blueShift + ";\n" +
                 OpenGLESConstants.SHADER_PART_METHOD_CSB +
                 OpenGLESConstants.SHADER_PART_METHOD_VIGNETTE +
-                OpenGLESConstants.SHADER_PART_METHOD_COLOR_BALANCE + "\n#endif\n";
+                OpenGLESConstants.SHADER_PART_METHOD_COLOR_BALANCE;
     }
 
     /**
@@ -69,9 +75,9 @@ public abstract class AbstractFilter implements IFilter {
      * @return 片段着色器代码
      */
     public String getShaderContent() {
-        return " texel = doContrastSaturationBrightness(texel, " + brightness + "," + saturation + "," + contrast + ");\n" +
-                " texel = doColorBalance(texel, " + redShift + "," + greenShift + "," + blueShift + ");\n" +
-                " texel = doVignette(texel, " + vignette + "); \n";
+        return " texel = doContrastSaturationBrightness(texel, brightness,saturation,contrast);\n" +
+                " texel = doColorBalance(texel, redShift, greenShift, blueShift);\n" +
+                " texel = doVignette(texel, vignette); \n";
     }
 
     /**
