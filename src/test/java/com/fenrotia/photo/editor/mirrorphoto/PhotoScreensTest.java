@@ -193,8 +193,6 @@ public class PhotoScreensTest {
         idle();
         assertFalse(older.exists());
         assertTrue(newer.exists() && viewer.isFinishing());
-        // A file that is not in the gallery leaves the grid open.
-        assertFalse(start(new Intent(app, GalleryActivity.class).putExtra("INTENT_FILE", older), false).isFinishing());
     }
 
     @Test

@@ -178,7 +178,7 @@ public class GalleryActivity extends Activity {
 		// readFiles returns.
 		if (getIntent().getExtras() != null) {
 			File file = (File) getIntent().getExtras().getSerializable("INTENT_FILE");
-			if (file != null && files != null && files.contains(file)) {
+			if (file != null) {
 				goPhotoActivity(files.indexOf(file), true);
 				finish();
 			}

@@ -126,11 +126,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		Utils.printLog(TAG, "changeOrAddImage Start.");
 		if (inputFiles != null && _fileToHandle != null) {
 			// clear old image
-			if (inputFiles.isEmpty()) {
-				inputFiles.add(_fileToHandle);
-			} else {
-				inputFiles.set(0, _fileToHandle);
-			}
+			inputFiles.set(0, _fileToHandle);
 			surfaceView.clearOverlays();
 			surfaceView.addOverlays(new File[] { _fileToHandle });
 		}
@@ -226,10 +222,11 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 					}
 				}
 			}
-			// Also reached with a null bitmap, which saves nothing and only resets.
+			// Also reached with a null bitmap, which saves nothing but still resets and may
+			// finish.
 			resetToHome();
 
-			if (goingToFinish && _bmpFinal != null) {
+			if (goingToFinish) {
 				// doneToFinish comes from the intent; when false, the gallery opens before the
 				// result is returned.
 				if (!doneToFinish) {

@@ -58,8 +58,7 @@ public class MirrorEditorHelper extends PhotoEditorBaseHelper {
         this.mirrors = this.loadMirrors();
         // The saved position indexes the list directly, so it must come from a list of the same
         // length and order. It defaults to 1, which is LRMirror.
-        int index = CfManager.getInstantce().getPrefValue("PREF_MIRROR_ID", 1);
-        this.curMirror = (IOperation) this.mirrors.get(index < this.mirrors.size() ? index : 1);
+        this.curMirror = (IOperation) this.mirrors.get(CfManager.getInstantce().getPrefValue("PREF_MIRROR_ID", 1));
         this.halfEffect = CfManager.getInstantce().getPrefValue("PREF_EFFECT_HALF", true);
     }
 
