@@ -1,4 +1,4 @@
-// Stands in for the app's content server: serves the GIF, sticker, birthday-card, message and collage lists, their images and the country lookup from a folder.
+// Stands in for the app's content server: serves the GIF, sticker, birthday-card, message and collage lists and their images from a folder.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -394,7 +394,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
-                getString(R.string.url_country),
+                "http://ip-api.com/json",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
