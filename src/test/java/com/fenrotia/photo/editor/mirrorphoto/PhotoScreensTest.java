@@ -40,6 +40,7 @@ import android.widget.ListView;
 
 import com.fenrotia.photo.editor.ContentServerRule;
 import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.effect.utils.Utils;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraCollageActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.CmGLSV;
@@ -72,6 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /** The photo part's own screens: viewer, picker, container, templates, collage flows, Home2. */
 @RunWith(RobolectricTestRunner.class)
@@ -327,10 +329,19 @@ public class PhotoScreensTest {
     @Test
     public void shapeEditorLoadsItsStickerListFromTheContentServer() throws Exception {
         File in = photo(app.getCacheDir(), "in.jpg", 64);
-        PhotoShapeBaseActivity shape = Robolectric.buildActivity(PhotoShapeBaseActivity.class,
-                new Intent().putExtra("INTENT_FILES", new File[]{in}).putExtra("INTENT_FILE", in)).setup().get();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        ContentServerRule.await(() -> !shape.shapeStickers.isEmpty());
-        assertEquals("Hearts", shape.shapeStickers.get(0).getCategoryName());
+        for (String name : new String[]{"Hearts", "Saved"}) {
+            final PhotoShapeBaseActivity shape = Robolectric.buildActivity(PhotoShapeBaseActivity.class,
+                    new Intent().putExtra("INTENT_FILES", new File[]{in}).putExtra("INTENT_FILE", in)).setup().get();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            ContentServerRule.await(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return !shape.shapeStickers.isEmpty();
+                }
+            });
+            assertEquals(name, shape.shapeStickers.get(0).getCategoryName());
+            // The second visit sends the list's datetime, so the list saved here (renamed) is shown.
+            Utils.saveValue(app, "StickerJsonResponce", Utils.getValue(app, "StickerJsonResponce").replace("Hearts", "Saved"));
+        }
     }
 }
