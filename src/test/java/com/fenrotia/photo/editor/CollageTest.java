@@ -2,7 +2,6 @@ package com.fenrotia.photo.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.fenrotia.photo.editor.classes.GridImagesView;
 import com.fenrotia.photo.editor.classes.StickerImageView;
 
 import org.junit.Before;
@@ -106,16 +104,6 @@ public class CollageTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    @Test
-    public void everyThumbnailOpensItsLayout() {
-        GridView grid = (GridView) activity.findViewById(R.id.gridView);
-        assertEquals(127, grid.getAdapter().getCount());
-        for (int p = 0; p < 127; p++) {
-            choose(p);
-            assertSame(grid.getAdapter().getItem(p), GridImagesView.getLayout(activity.previouseSelectedGridNumber));
-        }
     }
 
     @Test

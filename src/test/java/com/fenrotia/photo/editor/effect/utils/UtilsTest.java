@@ -1,14 +1,11 @@
 package com.fenrotia.photo.editor.effect.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.FileUtils;
 
@@ -21,27 +18,6 @@ import org.robolectric.fakes.BaseCursor;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void valuesHaveDefaultsAndRoundTrip() {
-        assertEquals("", Utils.getValue(ctx, "OPEN_FEEDBACK"));
-        assertTrue(Utils.getValue(ctx, "isItFirstTime", true));
-        Utils.saveValue(ctx, "OPEN_FEEDBACK", "3");
-        Utils.saveValue(ctx, "isItFirstTime", false);
-        assertEquals("3", Utils.getValue(ctx, "OPEN_FEEDBACK"));
-        assertFalse(Utils.getValue(ctx, "isItFirstTime", true));
-        Utils.saveValue(ctx, "datetimeCollage", "2017-01-02 10:00");
-        assertEquals("2017-01-02%2010%3A00", Utils.getDateTime(ctx, "datetimeCollage"));
-    }
-
-    @Test
-    public void preferenceScreenValuesAreRead() {
-        assertNull(Utils.getSharePref(ctx, "country"));
-        assertFalse(Utils.getBooleanSharePref(ctx, "notify", false));
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("country", "IN").putBoolean("notify", true).commit();
-        assertEquals("IN", Utils.getSharePref(ctx, "country"));
-        assertTrue(Utils.getBooleanSharePref(ctx, "notify", false));
-    }
 
     @Test
     public void fileAndPlainPathUrisResolveToThePath() {

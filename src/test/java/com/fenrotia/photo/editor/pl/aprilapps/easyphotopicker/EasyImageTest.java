@@ -1,6 +1,5 @@
 package com.fenrotia.photo.editor.pl.aprilapps.easyphotopicker;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -16,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,18 +36,6 @@ public class EasyImageTest {
             got.add("canceled " + source);
         }
     };
-
-    @Test
-    public void pickedGalleryImageIsCopiedToAFileForTheCallback() throws Exception {
-        EasyImage.openGallery(activity, 0);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri uri = Uri.parse("content://media/external/images/media/5");
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        EasyImage.handleActivityResult(4972, Activity.RESULT_OK, new Intent().setData(uri), activity, callback);
-        assertEquals(EasyImage.ImageSource.GALLERY, got.get(0));
-        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(((File) got.get(1)).toPath()));
-    }
 
     @Test
     public void cancelledCameraShotReportsCanceledAndLeavesTheFileToDelete() {

@@ -7,43 +7,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
-import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.HelperUtils;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.TemplateGenerator;
-import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.IOperation;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.collage.ILayout;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.collage.curve.GeneralCurve;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.collage.curve.ICurve;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.collage.grid.GeneralFC;
-import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.frame.Frame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.OutputStream;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperationsTest {
-    // The other templates are covered by OverlayShaderTest; the adjust editor gets {effect, frame}.
-    @Test
-    public void everyEffectCompilesInTheAdjustTemplate() throws Exception {
-        AppUtils.init(RuntimeEnvironment.getApplication());
-        for (Object effect : HelperUtils.loadEffects(false)) {
-            AdjustOverlay overlay = new AdjustOverlay("", 0, 0, 0);
-            overlay.setOperations(new IOperation[]{(IOperation) effect, new Frame("1")});
-            Process p = new ProcessBuilder("glslangValidator", "--stdin", "-S", "frag").redirectErrorStream(true).start();
-            try (OutputStream in = p.getOutputStream()) {
-                in.write(overlay.assembleShader().getBytes());
-            }
-            Scanner log = new Scanner(p.getInputStream()).useDelimiter("\\A");
-            assertEquals(log.hasNext() ? log.next() : "", 0, p.waitFor());
-        }
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gridAndCurveFindThePartUnderAPoint() {

@@ -113,7 +113,9 @@ public class OverlayShaderTest {
         assertCompiles(new FBOOverlay("", 0, 0, 0, 7, 1), effect(), frame());
         assertCompiles(new BackgroundOverlay(), pattern);
         assertCompiles(new MaskOverlay(), pattern);
-        assertCompiles(new AdjustOverlay("", 0, 0, 0));
+        for (Object e : effects) {
+            assertCompiles(new AdjustOverlay("", 0, 0, 0), (IOperation) e, frame());
+        }
         assertCompiles(new StencilOverlay(1));
         assertCompiles(new BorderOverlay());
         assertCompiles(new TextOverlay(RuntimeEnvironment.getApplication(), "", "", 7, 0, 0, 0, 0));
