@@ -60,8 +60,16 @@ public class CropImageView extends View {
         mInverse.mapPoints(p);
         float x = Math.max(0, Math.min(mBitmap.getWidth(), p[0]));
         float y = Math.max(0, Math.min(mBitmap.getHeight(), p[1]));
-        if (x < mFrame.centerX()) mFrame.left = x; else mFrame.right = x;
-        if (y < mFrame.centerY()) mFrame.top = y; else mFrame.bottom = y;
+        if (x < mFrame.centerX()) {
+            mFrame.left = x;
+        } else {
+            mFrame.right = x;
+        }
+        if (y < mFrame.centerY()) {
+            mFrame.top = y;
+        } else {
+            mFrame.bottom = y;
+        }
         invalidate();
         return true;
     }

@@ -43,7 +43,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.btnGrid).setOnClickListener(this);
         findViewById(R.id.btnSticker).setOnClickListener(this);
         findViewById(R.id.btnSave).setOnClickListener(this);
-        if (savedInstanceState == null) show(new GridFragment());
+        if (savedInstanceState == null) {
+            show(new GridFragment());
+        }
     }
 
     private void show(Fragment fragment) {

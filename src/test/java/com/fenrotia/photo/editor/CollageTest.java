@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,8 +69,9 @@ public class CollageTest {
     }
 
     static void assertNear(int expected, int actual) {
-        for (int shift = 0; shift < 24; shift += 8)
+        for (int shift = 0; shift < 24; shift += 8) {
             assertEquals(expected >> shift & 255, actual >> shift & 255, 40);
+        }
     }
 
     void fill(View collage, float x, float y, int color) throws Exception {
@@ -126,10 +128,20 @@ public class CollageTest {
         activity.findViewById(R.id.btnSticker).performClick();
         idle();
         RecyclerView stickers = (RecyclerView) activity.findViewById(R.id.rlSubSticker);
-        ContentServerRule.await(() -> stickers.getChildCount() > 0);
+        ContentServerRule.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return stickers.getChildCount() > 0;
+            }
+        });
         stickers.getChildAt(0).performClick();
         StickerImageView sticker = (StickerImageView) WorkSpace.layerStickers.getChildAt(0);
-        ContentServerRule.await(() -> sticker.getDrawable() != null);
+        ContentServerRule.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return sticker.getDrawable() != null;
+            }
+        });
         assertNotNull(sticker.getDrawable());
         assertEquals(1f, sticker.getMyAlpha(), 0);
         activity.findViewById(R.id.imageButtonStickerOpacity).performClick();

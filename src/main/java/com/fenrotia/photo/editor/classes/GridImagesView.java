@@ -38,9 +38,12 @@ public class GridImagesView extends View {
     public static AbstractGrid getLayout(int index) {
         if (layouts == null) {
             layouts = new ArrayList<>();
-            for (int n = 1; n <= 6; n++) layouts.addAll(TemplateGenerator.loadGrids(n));
-            for (int i = 0; i < WorkSpace.TotalFancyGridCount; i++)
+            for (int n = 1; n <= 6; n++) {
+                layouts.addAll(TemplateGenerator.loadGrids(n));
+            }
+            for (int i = 0; i < WorkSpace.TotalFancyGridCount; i++) {
                 layouts.add((AbstractGrid) TemplateGenerator.loadGrids(7 + i % 6).get(i / 6));
+            }
         }
         return layouts.get(index < WorkSpace.FancyGridMaskNumber ? index
                 : index - WorkSpace.FancyGridMaskNumber + WorkSpace.TotalNormalGridCount);
@@ -57,7 +60,9 @@ public class GridImagesView extends View {
             canvas.drawPaint(paint);
             paint = new Paint();
         }
-        if (WorkSpace.shadowSize > 0) paint.setShadowLayer(WorkSpace.shadowSize, 0, 0, 0xff000000);
+        if (WorkSpace.shadowSize > 0) {
+            paint.setShadowLayer(WorkSpace.shadowSize, 0, 0, 0xff000000);
+        }
         RectF[] cells = getLayout(WorkSpace._gridNumber).getCells();
         for (int i = 0; i < cells.length; i++) {
             RectF c = cells[i];
@@ -77,8 +82,9 @@ public class GridImagesView extends View {
                 p.setShader(shader);
             }
             new Canvas(cell).drawRoundRect(new RectF(0, 0, cell.getWidth(), cell.getHeight()), WorkSpace.cornerRadius, WorkSpace.cornerRadius, p);
-            if (WorkSpace._gridNumber >= WorkSpace.FancyGridMaskNumber)
+            if (WorkSpace._gridNumber >= WorkSpace.FancyGridMaskNumber) {
                 cell = WorkSpace.getMaskedBitmap(cell, BitmapFactory.decodeResource(getResources(), R.drawable.grid_mask));
+            }
             canvas.drawBitmap(cell, r.left, r.top, paint);
         }
     }
@@ -87,8 +93,11 @@ public class GridImagesView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             RectF[] cells = getLayout(WorkSpace._gridNumber).getCells();
-            for (int i = 0; i < cells.length; i++)
-                if (cells[i].contains(event.getX() / getWidth(), event.getY() / getHeight())) WorkSpace.mainActivity.pickImage(i);
+            for (int i = 0; i < cells.length; i++) {
+                if (cells[i].contains(event.getX() / getWidth(), event.getY() / getHeight())) {
+                    WorkSpace.mainActivity.pickImage(i);
+                }
+            }
         }
         return true;
     }

@@ -37,8 +37,9 @@ public class StickerImageView extends ImageView {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             WorkSpace.resetAllStickerActive();
             active = true;
-            if (WorkSpace.mainActivity.stickerFragment != null)
+            if (WorkSpace.mainActivity.stickerFragment != null) {
                 WorkSpace.mainActivity.stickerFragment.setOpacitySeekBar(getAlpha());
+            }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             setTranslationX(getTranslationX() + event.getRawX() - lastX);
             setTranslationY(getTranslationY() + event.getRawY() - lastY);

@@ -16,36 +16,41 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.collage
  * GridFragment maps to it.
  */
 public class GridViewAdapter extends BaseAdapter {
-    private static final int[] MOVED = {0, 1, 2, 3, 5, 7, 8, 9, 11, 20, 31}, TO = {1, 0, 11, 2, 7, 20, 31, 3, 5, 8, 9};
-    private Activity activity;
+	private static final int[] MOVED = {0, 1, 2, 3, 5, 7, 8, 9, 11, 20, 31}, TO = {1, 0, 11, 2, 7, 20, 31, 3, 5, 8, 9};
+	private Activity activity;
 
-    public GridViewAdapter(Activity activity) {
-        this.activity = activity;
-    }
+	public GridViewAdapter(Activity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public int getCount() {
-        return WorkSpace.TotalNormalGridCount + WorkSpace.TotalFancyGridCount;
-    }
+	@Override
+	public int getCount() {
+		return WorkSpace.TotalNormalGridCount + WorkSpace.TotalFancyGridCount;
+	}
 
-    @Override
-    public Object getItem(int position) {
-        if (position >= WorkSpace.TotalNormalGridCount)
-            return GridImagesView.getLayout(position - WorkSpace.TotalNormalGridCount + WorkSpace.FancyGridMaskNumber);
-        for (int i = 0; i < MOVED.length; i++) if (MOVED[i] == position) return GridImagesView.getLayout(TO[i]);
-        return GridImagesView.getLayout(position);
-    }
+	@Override
+	public Object getItem(int position) {
+		if (position >= WorkSpace.TotalNormalGridCount) {
+			return GridImagesView.getLayout(position - WorkSpace.TotalNormalGridCount + WorkSpace.FancyGridMaskNumber);
+		}
+		for (int i = 0; i < MOVED.length; i++) {
+			if (MOVED[i] == position) {
+				return GridImagesView.getLayout(TO[i]);
+			}
+		}
+		return GridImagesView.getLayout(position);
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView v = (ImageView) (convertView != null ? convertView
-                : activity.getLayoutInflater().inflate(R.layout.row_grid, parent, false));
-        v.setImageBitmap(((AbstractGrid) getItem(position)).getThumb());
-        return v;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView v = (ImageView) (convertView != null ? convertView
+				: activity.getLayoutInflater().inflate(R.layout.row_grid, parent, false));
+		v.setImageBitmap(((AbstractGrid) getItem(position)).getThumb());
+		return v;
+	}
 }

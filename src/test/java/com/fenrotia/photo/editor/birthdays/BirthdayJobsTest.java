@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import io.paperdb.Paper;
 
@@ -66,7 +67,9 @@ public class BirthdayJobsTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] projection, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(projection);
-            for (String[] row : rows) c.addRow(row);
+            for (String[] row : rows) {
+                c.addRow(row);
+            }
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -97,7 +100,9 @@ public class BirthdayJobsTest {
 
     static void save(Birthday... birthdays) {
         ArrayList<Birthday> list = new ArrayList<>();
-        for (Birthday b : birthdays) list.add(b);
+        for (Birthday b : birthdays) {
+            list.add(b);
+        }
         Paper.book().write(Constants.FILENAME, list);
     }
 
@@ -210,7 +215,12 @@ public class BirthdayJobsTest {
         final RecyclerView cards = (RecyclerView) start(hub, BirthdayCardsActivity.class).get().findViewById(R.id.rvCards);
         hub.findViewById(R.id.btnBirthdayGifs).performClick();
         final RecyclerView gifs = (RecyclerView) start(hub, BirthdayGifListActivity.class).get().findViewById(R.id.rvBirthdyGif);
-        ContentServerRule.await(() -> cards.getAdapter() != null && gifs.getAdapter() != null);
+        ContentServerRule.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return cards.getAdapter() != null && gifs.getAdapter() != null;
+            }
+        });
         assertEquals(2, cards.getAdapter().getItemCount());
         assertEquals(1, gifs.getAdapter().getItemCount());
         hub.findViewById(R.id.btnBirthdayQuotes).performClick();

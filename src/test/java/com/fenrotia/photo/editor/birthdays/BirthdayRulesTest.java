@@ -45,7 +45,9 @@ public class BirthdayRulesTest {
 
     static String names(ArrayList<Birthday> list) {
         String s = "";
-        for (Birthday b : list) s += b.getName();
+        for (Birthday b : list) {
+            s += b.getName();
+        }
         return s;
     }
 

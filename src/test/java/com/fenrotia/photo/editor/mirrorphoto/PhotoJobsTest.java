@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.mirrorphoto;
 
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.click;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.draw;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.find;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.gl;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.idle;
@@ -99,7 +100,7 @@ public class PhotoJobsTest {
     private static File capture(Activity a) throws Exception {
         click(a, R.id.camera_capture_ib);
         CmGLSV s = surface(a);
-        gl(s, () -> s.onDrawFrame(null));
+        draw(s);
         File f = (File) shadowOf(a).getNextStartedActivity().getSerializableExtra("INTENT_FILE");
         assertTrue(f.length() > 0);
         return f;
@@ -127,7 +128,11 @@ public class PhotoJobsTest {
         tap(a, R.id.menus_ll, 4);
         tap(a, R.id.menus_ll, 0);
         tap(a, R.id.operations_ll, 0);
-        gl(s, () -> { });
+        gl(s, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
         assertEquals(1, count(s, "textManager"));
         assertEquals(1, count(s, "stickerManager"));
         save(a);
@@ -193,7 +198,7 @@ public class PhotoJobsTest {
         assertEquals(4, pref("PREF_EFFECT_ID"));
         click(a, R.id.camera_capture_ib);
         CmGLSV s = surface(a);
-        gl(s, () -> s.onDrawFrame(null));
+        draw(s);
         assertTrue(target.length() > 0);
         assertEquals(target, shadowOf(a).getResultIntent().getSerializableExtra("INTENT_FILE"));
     }

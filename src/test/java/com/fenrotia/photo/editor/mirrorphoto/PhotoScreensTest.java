@@ -1,8 +1,8 @@
 package com.fenrotia.photo.editor.mirrorphoto;
 
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.click;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.draw;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.find;
-import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.gl;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.idle;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.photo;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.save;
@@ -259,7 +259,7 @@ public class PhotoScreensTest {
         click(camera, R.id.camera_capture_ib);
         CmGLSV s = surface(camera);
         for (int i = 0; i < parts; i++) {
-            gl(s, () -> s.onDrawFrame(null));
+            draw(s);
         }
     }
 

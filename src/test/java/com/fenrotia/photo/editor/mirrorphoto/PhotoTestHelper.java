@@ -60,10 +60,15 @@ public class PhotoTestHelper {
         T a = c.setup().get();
         CmGLSV s = surface(a);
         if (s != null) {
-            int h = a.findViewById(R.id.preview_rl) == null ? 256 : 320;
-            gl(s, () -> s.onSurfaceCreated(null, null));
-            gl(s, () -> s.onSurfaceChanged(null, 256, h));
-            gl(s, () -> s.onDrawFrame(null));
+            final int h = a.findViewById(R.id.preview_rl) == null ? 256 : 320;
+            gl(s, new Runnable() {
+                @Override
+                public void run() {
+                    s.onSurfaceCreated(null, null);
+                    s.onSurfaceChanged(null, 256, h);
+                }
+            });
+            draw(s);
         }
         return a;
     }
@@ -78,19 +83,32 @@ public class PhotoTestHelper {
     static void gl(CmGLSV s, Runnable r) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         Throwable[] err = new Throwable[1];
-        s.queueEvent(() -> {
-            try {
-                r.run();
-            } catch (Throwable t) {
-                err[0] = t;
+        s.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    err[0] = t;
+                }
+                done.countDown();
             }
-            done.countDown();
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
         if (err[0] != null) {
             throw new AssertionError(err[0]);
         }
         idle();
+    }
+
+    /** Draws one frame on the surface's GL thread. */
+    static void draw(final CmGLSV s) throws Exception {
+        gl(s, new Runnable() {
+            @Override
+            public void run() {
+                s.onDrawFrame(null);
+            }
+        });
     }
 
     static void idle() {
@@ -119,9 +137,9 @@ public class PhotoTestHelper {
     static void save(Activity a) throws Exception {
         File out = (File) a.getIntent().getSerializableExtra("INTENT_FILE");
         CmGLSV s = surface(a);
-        gl(s, () -> s.onDrawFrame(null));
+        draw(s);
         click(a, R.id.action_done);
-        gl(s, () -> s.onDrawFrame(null));
+        draw(s);
         assertTrue(out.length() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(out, shadowOf(a).getResultIntent().getSerializableExtra("INTENT_FILE"));

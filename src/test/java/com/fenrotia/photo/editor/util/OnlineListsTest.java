@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineListsTest {
@@ -46,19 +47,39 @@ public class OnlineListsTest {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         RecyclerView rvGif = activity.findViewById(R.id.rvGif);
-        await(() -> drawer.getAdapter() != null);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return drawer.getAdapter() != null;
+            }
+        });
         assertEquals(2, drawer.getAdapter().getCount());
         assertEquals("Birthday", toolbar.getTitle());
         drawer.performItemClick(null, 1, 1);
         assertEquals("Love", toolbar.getTitle());
-        await(() -> rvGif.findViewHolderForAdapterPosition(0) != null);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rvGif.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
         View row = rvGif.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.ivGifSave).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
         String saved = ShadowToast.getTextOfLatestToast().replace("Gif is saved at ", "");
         assertArrayEquals(Files.readAllBytes(new File("stubs/content/gif/love.gif").toPath()), Files.readAllBytes(new File(saved).toPath()));
         row.findViewById(R.id.ivGifShare).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(new File(saved).length(), new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length());
@@ -69,8 +90,13 @@ public class OnlineListsTest {
         MessagesActivity activity = Robolectric.buildActivity(MessagesActivity.class, new Intent().putExtra("category", "good night")).setup().get();
         RecyclerView rvGif = activity.findViewById(R.id.rvGif);
         String url = "http://localhost:8765/messages/night.png";
-        await(() -> rvGif.findViewHolderForAdapterPosition(0) != null
-                && DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return rvGif.findViewHolderForAdapterPosition(0) != null
+                        && DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null;
+            }
+        });
         assertEquals("Good Night", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         rvGif.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivGifShare).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -82,7 +108,12 @@ public class OnlineListsTest {
         BirthdayCardsActivity activity = Robolectric.setupActivity(BirthdayCardsActivity.class);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         RecyclerView cards = activity.findViewById(R.id.rvCards);
-        await(() -> cards.getAdapter() != null);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return cards.getAdapter() != null;
+            }
+        });
         assertEquals("Getting list of birthday cards...", shadowOf(dialog).getMessage());
         assertFalse(dialog.isShowing());
         assertEquals(2, cards.getAdapter().getItemCount());
@@ -95,7 +126,12 @@ public class OnlineListsTest {
         content.server.stop(0);
         GifActivity activity = Robolectric.setupActivity(GifActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        await(() -> !dialog.isShowing());
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !dialog.isShowing();
+            }
+        });
         assertFalse(dialog.isShowing());
         assertNull(((ListView) activity.findViewById(R.id.left_drawer)).getAdapter());
     }

@@ -61,7 +61,9 @@ public class TemplateActivity extends Activity {
                 int count = ((ICurve) curves.get(position)).getPartCount();
                 templateIndex = 0;
                 for (int i = 0; i < position; i++) {
-                    if (((ICurve) curves.get(i)).getPartCount() == count) templateIndex++;
+                    if (((ICurve) curves.get(i)).getPartCount() == count) {
+                        templateIndex++;
+                    }
                 }
                 Intent intent = new Intent(TemplateActivity.this, MultiPhotoPickerActivity.class);
                 intent.setAction("ACTION_MULTIPLE_PICK_WITH_OK_BTN");
@@ -75,7 +77,9 @@ public class TemplateActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_PICK || resultCode != RESULT_OK) return;
+        if (requestCode != REQUEST_PICK || resultCode != RESULT_OK) {
+            return;
+        }
         String[] paths = data.getStringArrayExtra("INTENT_PATHS");
         File[] files = new File[paths.length];
         for (int i = 0; i < files.length; i++) {

@@ -42,16 +42,24 @@ public class MultiTouchController<T> {
 
     private void anchor() {
         start.set(cur);
-        if (dragged != null) canvas.getPositionAndScale(dragged, startPos);
+        if (dragged != null) {
+            canvas.getPositionAndScale(dragged, startPos);
+        }
     }
 
     private void move() {
         float scale = startPos.scale, scaleX = startPos.scaleX, scaleY = startPos.scaleY, angle = startPos.angle;
         if (cur.count >= 2) {
             float span0 = (float) Math.hypot(start.dx, start.dy);
-            if (span0 >= MIN_SPAN) scale *= (float) Math.hypot(cur.dx, cur.dy) / span0;
-            if (Math.abs(start.dx) >= MIN_SPAN) scaleX *= Math.abs(cur.dx / start.dx);
-            if (Math.abs(start.dy) >= MIN_SPAN) scaleY *= Math.abs(cur.dy / start.dy);
+            if (span0 >= MIN_SPAN) {
+                scale *= (float) Math.hypot(cur.dx, cur.dy) / span0;
+            }
+            if (Math.abs(start.dx) >= MIN_SPAN) {
+                scaleX *= Math.abs(cur.dx / start.dx);
+            }
+            if (Math.abs(start.dy) >= MIN_SPAN) {
+                scaleY *= Math.abs(cur.dy / start.dy);
+            }
             angle += (float) (Math.atan2(cur.dy, cur.dx) - Math.atan2(start.dy, start.dx));
         }
         newPos.set(startPos.xOff + cur.getX() - start.getX(), startPos.yOff + cur.getY() - start.getY(),
@@ -81,7 +89,9 @@ public class MultiTouchController<T> {
             int lifted = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
             count = 0;
             for (int i = 0; i < event.getPointerCount(); i++) {
-                if (i == lifted) continue;
+                if (i == lifted) {
+                    continue;
+                }
                 if (count == 0) {
                     x = event.getX(i);
                     y = event.getY(i);

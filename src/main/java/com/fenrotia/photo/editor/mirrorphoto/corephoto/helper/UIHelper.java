@@ -5,14 +5,17 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.HorizontalScrollView;
@@ -116,11 +119,14 @@ public class UIHelper {
             ImageLoader.getInstance().displayImage(path.contains("://") ? path : "assets://" + path, thumbIv);
         }
         ((TextView) item.findViewById(R.id.uih_name)).setText(op.getName());
-        item.setOnClickListener(v -> {
-            if (menu) {
-                onMenuClick(index);
-            } else {
-                onOperationClick(index);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu) {
+                    onMenuClick(index);
+                } else {
+                    onOperationClick(index);
+                }
             }
         });
         return item;
@@ -145,7 +151,12 @@ public class UIHelper {
             halfCb.setText(R.string.uih_half_effect);
             halfCb.setTextColor(0xFFFFFFFF);
             halfCb.setChecked(halfEffect);
-            halfCb.setOnCheckedChangeListener((b, checked) -> onHalfEffectChange(checked));
+            halfCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton b, boolean checked) {
+                    onHalfEffectChange(checked);
+                }
+            });
             LinearLayout ll = new LinearLayout(activity);
             ll.setOrientation(LinearLayout.VERTICAL);
             ll.addView(halfCb);
@@ -214,7 +225,12 @@ public class UIHelper {
             swatch.setText((c & 0xFFFFFF) == (color & 0xFFFFFF) ? "\u2713" : "");
             swatch.setTextColor(0xFF808080);
             swatch.setGravity(Gravity.CENTER);
-            swatch.setOnClickListener(v -> onColorChanged(c));
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onColorChanged(c);
+                }
+            });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(40), dp(40));
             lp.setMargins(dp(4), dp(4), dp(4), dp(4));
             ll.addView(swatch, lp);
@@ -259,7 +275,12 @@ public class UIHelper {
         lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         lv.setAdapter(cfgArrayAdapter);
         lv.setItemChecked(items.indexOf(selected), true);
-        lv.setOnItemClickListener((parent, view, position, id) -> onConfigClick(position));
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onConfigClick(position);
+            }
+        });
         ll.addView(lv);
         showModal(ll, -2);
     }
@@ -268,7 +289,12 @@ public class UIHelper {
         final EditText et = new EditText(activity);
         et.setText(initial);
         new AlertDialog.Builder(activity).setView(et)
-                .setPositiveButton(android.R.string.ok, (d, w) -> onTextAdded(et.getText().toString()))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        onTextAdded(et.getText().toString());
+                    }
+                })
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
 
@@ -293,7 +319,12 @@ public class UIHelper {
     }
 
     private void setBusy(final int visibility) {
-        activity.runOnUiThread(() -> activity.findViewById(R.id.busy_layer).setVisibility(visibility));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.findViewById(R.id.busy_layer).setVisibility(visibility);
+            }
+        });
     }
 
     /**

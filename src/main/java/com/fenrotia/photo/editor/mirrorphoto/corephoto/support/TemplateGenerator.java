@@ -17,7 +17,9 @@ public class TemplateGenerator {
         List<int[]> rows = new ArrayList<>();
         addRows(rows, new int[0], photoCount);
         List grids = new ArrayList();
-        for (int[] r : rows) grids.add(new GeneralFC(r));
+        for (int[] r : rows) {
+            grids.add(new GeneralFC(r));
+        }
         return grids;
     }
 
@@ -25,18 +27,24 @@ public class TemplateGenerator {
         List<int[]> rows = new ArrayList<>();
         addRows(rows, new int[0], photoCount);
         List curves = new ArrayList();
-        for (int[] r : rows) curves.add(new GeneralCurve(r));
+        for (int[] r : rows) {
+            curves.add(new GeneralCurve(r));
+        }
         return curves;
     }
 
     public static List loadAllCurves(int max) {
         List curves = new ArrayList();
-        for (int i = 1; i <= max; i++) curves.addAll(loadCurves(i));
+        for (int i = 1; i <= max; i++) {
+            curves.addAll(loadCurves(i));
+        }
         return curves;
     }
 
     private static void addRows(List<int[]> result, int[] rows, int left) {
-        if (result.size() >= MAX_TEMPLATES) return;
+        if (result.size() >= MAX_TEMPLATES) {
+            return;
+        }
         if (left == 0) {
             result.add(rows);
             return;

@@ -90,7 +90,9 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 
 
     protected void captureImage() {
-        if (!requestToCapture) return;
+        if (!requestToCapture) {
+            return;
+        }
         Bitmap image = createBitmapFromGLSurface(0, 0, (int) surWidth, (int) surHeight);
         requestToCapture = false;
         // True only between updateFilteredPhoto and this capture, so exactly one frame is routed

@@ -111,7 +111,9 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
-            if (isSquare() && width != height) return;
+            if (isSquare() && width != height) {
+                return;
+            }
             super.onSurfaceChanged(gl, width, height);
             // Rebuilt on every size change so it matches the new surface size. It uses unit 7, the
             // same unit the texture below is created on.

@@ -74,9 +74,15 @@ public class OpenGLOverlay extends Overlay {
         StringBuilder head = new StringBuilder(), body = new StringBuilder();
         if (operations != null) {
             for (IOperation op : operations) {
-                if (op == null) continue;
-                if (op.getShaderHeader() != null) head.append(op.getShaderHeader()).append('\n');
-                if (op.getShaderContent() != null) body.append(op.getShaderContent()).append('\n');
+                if (op == null) {
+                    continue;
+                }
+                if (op.getShaderHeader() != null) {
+                    head.append(op.getShaderHeader()).append('\n');
+                }
+                if (op.getShaderContent() != null) {
+                    body.append(op.getShaderContent()).append('\n');
+                }
             }
         }
         return getFragmentShader().replace(OpenGLESConstants.SHADER_HEAD_PLACER, head)
@@ -96,15 +102,21 @@ public class OpenGLOverlay extends Overlay {
 
     public void setOperations(IOperation[] operations) {
         this.operations = operations;
-        for (int[] t : opTextures) GLES20.glDeleteTextures(1, t, 1);
+        for (int[] t : opTextures) {
+            GLES20.glDeleteTextures(1, t, 1);
+        }
         opTextures.clear();
         loadOperationTextures();
         shaderChanged = true;
     }
 
-    // Each op's textures go to units getStartTextId(), getStartTextId()+1, ...
+    /**
+     * Each op's textures go to units getStartTextId(), getStartTextId()+1, ...
+     */
     private void loadOperationTextures() {
-        if (operations == null) return;
+        if (operations == null) {
+            return;
+        }
         for (IOperation op : operations) {
             String[] paths = op == null ? null : op.getTexturePaths();
             for (int k = 0; paths != null && k < paths.length; k++) {
@@ -126,8 +138,11 @@ public class OpenGLOverlay extends Overlay {
     public void load() {
         Bitmap bitmap = null;
         if (imagePath != null && !imagePath.isEmpty()) {
-            if (imgSrc == 0) bitmap = AppUtils.readFileBitmap(imagePath, (int) displayWidth, (int) displayHeight);
-            else if (imgSrc == 1) bitmap = AppUtils.getInstantce().readAssetBitmap(imagePath);
+            if (imgSrc == 0) {
+                bitmap = AppUtils.readFileBitmap(imagePath, (int) displayWidth, (int) displayHeight);
+            } else if (imgSrc == 1) {
+                bitmap = AppUtils.getInstantce().readAssetBitmap(imagePath);
+            }
         }
         if (bitmap != null) {
             setImage(bitmap);
@@ -146,21 +161,29 @@ public class OpenGLOverlay extends Overlay {
 
     @Override
     public void unload() {
-        if (imageTexture != 0) GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+        if (imageTexture != 0) {
+            GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
+        }
         imageTexture = 0;
     }
 
     @Override
     public void draw() {
         if (shaderChanged || mProgram == 0) {
-            if (mProgram != 0) GLES20.glDeleteProgram(mProgram);
+            if (mProgram != 0) {
+                GLES20.glDeleteProgram(mProgram);
+            }
             mProgram = OpenGLUtils.createProgram(VERTEX_SHADER, assembleShader());
             shaderChanged = false;
         }
         GLES20.glUseProgram(mProgram);
         // Units are shared between overlays, so each one binds its own textures again.
-        if (imageTexture != 0) bindTexture(textureId, imageTexture);
-        for (int[] t : opTextures) bindTexture(t[0], t[1]);
+        if (imageTexture != 0) {
+            bindTexture(textureId, imageTexture);
+        }
+        for (int[] t : opTextures) {
+            bindTexture(t[0], t[1]);
+        }
         fillVertices();
         int position = GLES20.glGetAttribLocation(mProgram, "position");
         int coordinate = GLES20.glGetAttribLocation(mProgram, "inputTextureCoordinate");
@@ -196,8 +219,12 @@ public class OpenGLOverlay extends Overlay {
                 x = (px * c - py * s) / halfW;
                 y = (px * s + py * c) / halfH;
             }
-            if (centerX != 0) x += centerX / halfW;
-            if (centerY != 0) y += centerY / halfH;
+            if (centerX != 0) {
+                x += centerX / halfW;
+            }
+            if (centerY != 0) {
+                y += centerY / halfH;
+            }
             vertices.put(x).put(flipY ? y : -y).put(CORNERS[2 * k]).put(CORNERS[2 * k + 1]);
         }
     }

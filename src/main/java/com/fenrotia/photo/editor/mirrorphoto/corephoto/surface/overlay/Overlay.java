@@ -41,7 +41,9 @@ public abstract class Overlay {
     public void updateWH(int w, int h) {
         displayWidth = w;
         displayHeight = h;
-        if (imageWidth > 0 && imageHeight > 0) computeRatio();
+        if (imageWidth > 0 && imageHeight > 0) {
+            computeRatio();
+        }
     }
 
     /**
@@ -49,11 +51,15 @@ public abstract class Overlay {
      * keep covering the whole display.
      */
     protected void computeRatio() {
-        if (enableTranslate || enableRotate || enableScale) scaleToDisplay(false);
+        if (enableTranslate || enableRotate || enableScale) {
+            scaleToDisplay(false);
+        }
     }
 
     void scaleToDisplay(boolean cover) {
-        if (imageWidth <= 0 || imageHeight <= 0 || displayWidth <= 0 || displayHeight <= 0) return;
+        if (imageWidth <= 0 || imageHeight <= 0 || displayWidth <= 0 || displayHeight <= 0) {
+            return;
+        }
         float fitW = displayWidth / imageWidth;
         float fitH = displayHeight / imageHeight;
         float r = cover ? Math.max(fitW, fitH) : Math.min(fitW, fitH);
@@ -92,7 +98,9 @@ public abstract class Overlay {
     public boolean setPos(MultiTouchController.PositionAndScale pos, int uiMode, int numTouchPoints) {
         float x = enableTranslate ? pos.getXOff() : centerX;
         float y = enableTranslate ? pos.getYOff() : centerY;
-        if (Math.abs(x) > displayWidth / 2 || Math.abs(y) > displayHeight / 2) return false;
+        if (Math.abs(x) > displayWidth / 2 || Math.abs(y) > displayHeight / 2) {
+            return false;
+        }
         centerX = x;
         centerY = y;
         if (enableScale) {
@@ -100,7 +108,9 @@ public abstract class Overlay {
             scaleX = anisotropic ? pos.getScaleX() : pos.getScale();
             scaleY = anisotropic ? pos.getScaleY() : pos.getScale();
         }
-        if (enableRotate && (uiMode & UI_MODE_ROTATE) != 0) angle = pos.getAngle();
+        if (enableRotate && (uiMode & UI_MODE_ROTATE) != 0) {
+            angle = pos.getAngle();
+        }
         return true;
     }
 

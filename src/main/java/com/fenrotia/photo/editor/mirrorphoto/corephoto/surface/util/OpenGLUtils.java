@@ -16,7 +16,9 @@ public class OpenGLUtils {
         }
     }
 
-    // Generates and binds a texture on the active unit, linear and clamped (NPOT safe).
+    /**
+     * Generates and binds a texture on the active unit, linear and clamped (NPOT safe).
+     */
     private static int genTexture(int target) {
         int[] ids = new int[1];
         GLES20.glGenTextures(1, ids, 0);

@@ -46,7 +46,7 @@ public class OverlayShaderTest {
         effects = HelperUtils.loadEffects(false);
     }
 
-    // Every call takes the next effect, so all effects get compiled across the loops.
+    /** Every call takes the next effect, so all effects get compiled across the loops. */
     private IOperation effect() {
         return (IOperation) effects.get(next++ % effects.size());
     }
@@ -64,7 +64,9 @@ public class OverlayShaderTest {
         }
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         InputStream out = p.getInputStream();
-        for (int b; (b = out.read()) != -1; ) log.write(b);
+        for (int b; (b = out.read()) != -1; ) {
+            log.write(b);
+        }
         assertEquals(shader + log, 0, p.waitFor());
     }
 

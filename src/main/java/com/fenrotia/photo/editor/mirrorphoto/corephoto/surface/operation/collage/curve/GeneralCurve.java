@@ -40,8 +40,11 @@ public class GeneralCurve extends OriginalOperation implements ICurve {
                     float x = xs[e] + (xs[e + 1] - xs[e]) * k / 16, y = ys[e] + (ys[e + 1] - ys[e]) * k / 16;
                     float wx = x + WAVE * (float) (Math.sin(Math.PI * x) * Math.sin(2 * Math.PI * y));
                     float wy = y + WAVE * (float) (Math.sin(Math.PI * y) * Math.sin(2 * Math.PI * x));
-                    if (e == 0 && k == 0) result[i].moveTo(wx * w, wy * h);
-                    else result[i].lineTo(wx * w, wy * h);
+                    if (e == 0 && k == 0) {
+                        result[i].moveTo(wx * w, wy * h);
+                    } else {
+                        result[i].lineTo(wx * w, wy * h);
+                    }
                 }
             }
             result[i].close();
@@ -68,7 +71,11 @@ public class GeneralCurve extends OriginalOperation implements ICurve {
         paint.setStrokeWidth(borderWidth * width);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // A stroke of width 0 would still clear a hairline.
-        if (borderWidth > 0) for (Path path : paths) canvas.drawPath(path, paint);
+        if (borderWidth > 0) {
+            for (Path path : paths) {
+                canvas.drawPath(path, paint);
+            }
+        }
     }
 
     @Override

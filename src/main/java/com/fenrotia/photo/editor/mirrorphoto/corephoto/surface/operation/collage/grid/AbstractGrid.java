@@ -49,7 +49,9 @@ public abstract class AbstractGrid extends OriginalOperation implements ILayout 
 
     @Override
     public RectF getViewPort(int index) {
-        if (parts == null) updateParts();
+        if (parts == null) {
+            updateParts();
+        }
         return parts[index];
     }
 
@@ -62,7 +64,9 @@ public abstract class AbstractGrid extends OriginalOperation implements ILayout 
     public int getIndex(float x, float y) {
         for (int i = 0; i < getPartCount(); i++) {
             RectF v = getViewPort(i);
-            if (x >= v.left && x <= v.left + v.right && 1 - y >= v.top && 1 - y <= v.top + v.bottom) return i;
+            if (x >= v.left && x <= v.left + v.right && 1 - y >= v.top && 1 - y <= v.top + v.bottom) {
+                return i;
+            }
         }
         return -1;
     }

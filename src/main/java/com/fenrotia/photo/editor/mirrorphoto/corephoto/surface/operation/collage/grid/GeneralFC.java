@@ -15,7 +15,9 @@ public class GeneralFC extends AbstractGrid {
     @Override
     public RectF[] getCells() {
         int count = 0;
-        for (int n : rows) count += n;
+        for (int n : rows) {
+            count += n;
+        }
         RectF[] cells = new RectF[count];
         int k = 0;
         for (int r = 0; r < rows.length; r++) {
