@@ -23,6 +23,7 @@ import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -48,7 +49,6 @@ import com.fenrotia.photo.editor.mirrorphoto.photolib.CameraSettingsActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.FiltersEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.GalleryActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.Home2BaseActivity;
-import com.fenrotia.photo.editor.mirrorphoto.photolib.HomeBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.Photo2ContainerActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoBlenderBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoCollageBaseActivity;
@@ -148,14 +148,22 @@ public class PhotoScreensTest {
         return shadowOf(picker).getResultIntent();
     }
 
+    /** The photo part's home, from its launcher entry: the second, after ChooserActivity's. */
+    private Activity home() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityInfo entry = app.getPackageManager().queryIntentActivities(main, 0).get(1).activityInfo;
+        assertEquals(app.getString(R.string.editor_mirror_name), entry.loadLabel(app.getPackageManager()).toString());
+        return start(main.setClassName(entry.packageName, entry.name), false);
+    }
+
     private Intent homeCollage(int homeButton, int pickerButton, File... photos) throws Exception {
-        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
-        home.onBtnClick(button(home, homeButton));
+        Activity home = home();
+        click(home, homeButton);
         IntentForResult picking = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("ACTION_MULTIPLE_PICK", picking.intent.getAction());
         shadowOf(home).receiveResult(picking.intent, Activity.RESULT_OK, pick(picking.intent, photos.length, pickerButton, photos));
         Intent editor = shadowOf(home).getNextStartedActivity();
-        assertEquals(photos.length, ((File[]) editor.getSerializableExtra("INTENT_FILES")).length);
+        assertArrayEquals(photos, (File[]) editor.getSerializableExtra("INTENT_FILES"));
         return editor;
     }
 
@@ -216,7 +224,9 @@ public class PhotoScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void templateOpensTheCurveCollageOnThatManyPhotos() throws Exception {
-        TemplateActivity templates = start(new Intent(app, TemplateActivity.class), false);
+        Activity home = home();
+        click(home, R.id.btn_template);
+        TemplateActivity templates = start(shadowOf(home).getNextStartedActivity(), false);
         GridView grid = find(templates.getWindow().getDecorView(), GridView.class);
         assertEquals(31, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);

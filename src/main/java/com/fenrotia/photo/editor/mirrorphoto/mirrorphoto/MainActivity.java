@@ -1,8 +1,10 @@
 package com.fenrotia.photo.editor.mirrorphoto.mirrorphoto;
 
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.fenrotia.photo.editor.mirrorphoto.corephoto.HomeBaseActivity;
+import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.mirrorphoto.photolib.HomeBaseActivity;
 
 import java.io.File;
 
@@ -10,6 +12,13 @@ import java.io.File;
  * Launcher screen that sends camera and editor requests to the mirror screens.
  */
 public class MainActivity extends HomeBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set first: HomeBaseActivity.onCreate looks up bt_home_gift in it.
+        setContentView(R.layout.activity_home);
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void goCamera() {
