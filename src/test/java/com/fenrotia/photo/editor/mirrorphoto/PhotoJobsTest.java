@@ -196,6 +196,10 @@ public class PhotoJobsTest {
         gl(s, () -> s.onDrawFrame(null));
         assertTrue(target.length() > 0);
         assertEquals(target, shadowOf(a).getResultIntent().getSerializableExtra("INTENT_FILE"));
+        click(a, R.id.camera_settings_btn);
+        Activity gallery = start(shadowOf(a).getNextStartedActivity(), false);
+        click(gallery, R.id.btn_gallery_camera);
+        assertEquals(MirrorCameraActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

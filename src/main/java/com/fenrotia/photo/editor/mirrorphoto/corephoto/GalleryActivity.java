@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.mirrorphoto.corephoto;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,6 +143,22 @@ public class GalleryActivity extends Activity {
 		intent.putExtra("INTENT_IS_AFTER_EDIT", isAfterEdit);
 
 		startActivity(intent);
+	}
+
+	public void onBtnClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_gallery_camera:
+			String packageName = AppUtils.getPackageInfo(this).packageName;
+			Intent intent = new Intent();
+			// The camera class name comes from a string resource and is joined to the app's
+			// package name: package p with value x gives component p.x.
+			intent.setComponent(new ComponentName(packageName, packageName + "."
+					+ getString(R.string.camera_class)));
+			startActivity(intent);
+			// The gallery closes, so Back from the camera does not return here.
+			finish();
+			break;
+		}
 	}
 
 	@Override
