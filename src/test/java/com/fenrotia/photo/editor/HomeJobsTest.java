@@ -301,7 +301,9 @@ public class HomeJobsTest {
         assertTrue(r.isFinishing());
         r = open(FeaturesRatingDialogActivity.class, tap(R.id.tvFeedback));
         r.findViewById(R.id.btnRateFeedback).performClick();
-        assertEquals(Intent.ACTION_SENDTO, ((Intent) shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent mail = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:feedback@mail.example", mail.getDataString());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class HomeUtils {
     }
 
     public static void goFeedback(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@mail.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback: " + activity.getPackageName());
         activity.startActivity(Intent.createChooser(intent, "Send feedback"));
     }
