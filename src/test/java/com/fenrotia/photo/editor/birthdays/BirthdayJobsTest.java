@@ -155,8 +155,12 @@ public class BirthdayJobsTest {
     @Test
     public void importedContactsShowOnTheHubInOrderAndStaySaved() {
         ActivityController<BirthdayMainActivity> hub = Robolectric.buildActivity(BirthdayMainActivity.class).setup();
-        importContacts(hub, new String[]{"Ann", ymd(inDays(10), 30)}, new String[]{"Bob", ymd(inDays(3), 40)})
-                .pause().stop().destroy();
+        // More contacts than the import dialog shows at once: each is imported.
+        String[][] rows = new String[25][];
+        rows[0] = new String[]{"Ann", ymd(inDays(10), 30)};
+        rows[1] = new String[]{"Bob", ymd(inDays(3), 40)};
+        for (int i = 2; i < rows.length; i++) rows[i] = new String[]{"Guest " + i, ymd(inDays(20 + i), 20)};
+        importContacts(hub, rows).pause().stop().destroy();
         hub.pause().stop().restart().resume();
         idle();
         assertEquals("Bob", row(hub.get(), 0, R.id.tvName));
@@ -168,6 +172,7 @@ public class BirthdayJobsTest {
         idle();
         assertEquals("Bob", row(reopened, 0, R.id.tvName));
         assertEquals("10 days", row(reopened, 1, R.id.tvDaysRemaining));
+        assertEquals(25, BirthdayMainActivity.loadBirthdays(reopened).size());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.fenrotia.photo.editor.birthdays.fragments.RecyclerListFragment;
 import com.fenrotia.photo.editor.birthdays.model.Birthday;
 import com.fenrotia.photo.editor.birthdays.model.Contact;
 import com.fenrotia.photo.editor.birthdays.services.SetAlarmsService;
+import com.fenrotia.photo.editor.birthdays.viewholder.ContactViewHolder;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class BirthdayListActivity extends BaseActivity {
         }
     }
 
-    // Shows the contacts' birthdays; ContactAdapter adds each shown row to birthdaysList.
+    // Shows the contacts' birthdays; ContactAdapter adds each row it binds to birthdaysList, so every row is bound once here.
     void importContacts() {
         ArrayList<Contact> contacts = new ArrayList<>();
         Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI,
@@ -87,6 +88,10 @@ public class BirthdayListActivity extends BaseActivity {
         ContactAdapter contactAdapter = new ContactAdapter();
         rv.setAdapter(contactAdapter);
         contactAdapter.setData(contacts);
+        ContactViewHolder holder = contactAdapter.createViewHolder(rv, 0);
+        for (int i = 0; i < contacts.size(); i++) {
+            contactAdapter.bindViewHolder(holder, i);
+        }
         AlertDialog dialog = new AlertDialog.Builder(this).setView(rv).setPositiveButton(android.R.string.ok, null).create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
