@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.birthdays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -23,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrotia.photo.editor.ChooserActivity;
@@ -132,6 +135,10 @@ public class BirthdayJobsTest {
         return ((TextView) rv.getChildAt(position).findViewById(id)).getText().toString();
     }
 
+    static ImageView thumb(RecyclerView categories) {
+        return (ImageView) categories.getChildAt(0).findViewById(R.id.thumbImageView);
+    }
+
     static String ymd(Calendar c, int yearsBack) {
         c.add(Calendar.YEAR, -yearsBack);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
@@ -217,6 +224,8 @@ public class BirthdayJobsTest {
         final RecyclerView gifs = (RecyclerView) start(hub, BirthdayGifListActivity.class).get().findViewById(R.id.rvBirthdyGif);
         ContentServerRule.await(() -> cards.getAdapter() != null && gifs.getAdapter() != null);
         assertEquals(2, cards.getAdapter().getItemCount());
+        ContentServerRule.await(() -> cards.getChildCount() > 0 && thumb(cards).getDrawable() instanceof BitmapDrawable);
+        assertTrue(thumb(cards).getDrawable() instanceof BitmapDrawable);
         assertEquals(1, gifs.getAdapter().getItemCount());
         hub.findViewById(R.id.btnBirthdayQuotes).performClick();
         RecyclerView quotes = (RecyclerView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();

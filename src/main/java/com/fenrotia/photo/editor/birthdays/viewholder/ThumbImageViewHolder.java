@@ -11,6 +11,7 @@ import com.fenrotia.photo.editor.birthdays.adapter.RvOnItemClickListener;
 import com.fenrotia.photo.editor.birthdays.adapter.ThumbSubImageViewAdapter;
 import com.fenrotia.photo.editor.birthdays.model.images.BirthdayImages;
 import com.fenrotia.photo.editor.effect.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Category row: clicking the name fills the shared sub-list with this category's images.
@@ -38,7 +39,7 @@ public class ThumbImageViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     public void setImage(String img) {
-
+        ImageLoader.getInstance().displayImage(img, thumbImageView);
     }
 
     /**
