@@ -1,8 +1,8 @@
 package com.fenrotia.photo.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenrotia.photo.editor.classes.GridImagesView;
 import com.fenrotia.photo.editor.classes.StickerImageView;
@@ -138,15 +141,47 @@ public class CollageTest {
         activity.findViewById(R.id.btnSticker).performClick();
         idle();
         RecyclerView stickers = (RecyclerView) activity.findViewById(R.id.rlSubSticker);
-        ContentServerRule.await(() -> stickers.getChildCount() > 0);
+        RecyclerView categories = (RecyclerView) activity.findViewById(R.id.rlSticker);
+        ContentServerRule.await(() -> stickers.getChildCount() > 0 && categories.getChildCount() > 0
+                && loaded(categories.getChildAt(0).findViewById(R.id.thumbImageView)));
+        // The category row shows its image and the whole of its name.
+        View category = categories.getChildAt(0);
+        assertTrue(loaded(category.findViewById(R.id.thumbImageView)));
+        TextView name = (TextView) category.findViewById(R.id.tvCategoryName);
+        assertEquals("Hearts", name.getText().toString());
+        assertTrue(name.getHeight() >= name.getLineHeight() + name.getPaddingTop() + name.getPaddingBottom());
         stickers.getChildAt(0).performClick();
         StickerImageView sticker = (StickerImageView) WorkSpace.layerStickers.getChildAt(0);
-        ContentServerRule.await(() -> sticker.getDrawable() != null);
-        assertNotNull(sticker.getDrawable());
+        ContentServerRule.await(() -> loaded(sticker));
+        assertTrue(loaded(sticker));
         assertEquals(1f, sticker.getMyAlpha(), 0);
         activity.findViewById(R.id.imageButtonStickerOpacity).performClick();
         View bar = activity.findViewById(R.id.seekBarStickerOpacity);
         touch(bar, MotionEvent.ACTION_DOWN, 0, bar.getHeight() * 0.6f);
         assertEquals(0.4f, sticker.getMyAlpha(), 0.02f);
+        // It comes in at a sticker's size, not the collage's width, and spreading two fingers
+        // on it scales it: from 300 to 600 pixels apart doubles it.
+        idle();
+        assertTrue(sticker.getWidth() * 2 < WorkSpace.layerStickers.getWidth());
+        touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+        for (float[] step : new float[][]{{MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 210}, {MotionEvent.ACTION_MOVE, 310}, {MotionEvent.ACTION_MOVE, 610}}) {
+            sticker.dispatchTouchEvent(twoFingers((int) step[0], step[1]));
+        }
+        assertEquals(2f, sticker.getScaleX(), 0.01f);
+    }
+
+    static boolean loaded(View image) {
+        return ((ImageView) image).getDrawable() instanceof BitmapDrawable;
+    }
+
+    /** The first finger stays at (10, 10), the second is at (x, 10). */
+    static MotionEvent twoFingers(int action, float x) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = 10;
+        at[0].y = at[1].y = 10;
+        at[1].x = x;
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
