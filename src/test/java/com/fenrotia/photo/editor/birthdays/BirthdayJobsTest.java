@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.birthdays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -23,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrotia.photo.editor.ChooserActivity;
@@ -137,6 +140,10 @@ public class BirthdayJobsTest {
         return ((TextView) rv.getChildAt(position).findViewById(id)).getText().toString();
     }
 
+    static ImageView thumb(RecyclerView categories) {
+        return (ImageView) categories.getChildAt(0).findViewById(R.id.thumbImageView);
+    }
+
     static String ymd(Calendar c, int yearsBack) {
         c.add(Calendar.YEAR, -yearsBack);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
@@ -160,8 +167,12 @@ public class BirthdayJobsTest {
     @Test
     public void importedContactsShowOnTheHubInOrderAndStaySaved() {
         ActivityController<BirthdayMainActivity> hub = Robolectric.buildActivity(BirthdayMainActivity.class).setup();
-        importContacts(hub, new String[]{"Ann", ymd(inDays(10), 30)}, new String[]{"Bob", ymd(inDays(3), 40)})
-                .pause().stop().destroy();
+        // More contacts than the import dialog shows at once: each is imported.
+        String[][] rows = new String[25][];
+        rows[0] = new String[]{"Ann", ymd(inDays(10), 30)};
+        rows[1] = new String[]{"Bob", ymd(inDays(3), 40)};
+        for (int i = 2; i < rows.length; i++) rows[i] = new String[]{"Guest " + i, ymd(inDays(20 + i), 20)};
+        importContacts(hub, rows).pause().stop().destroy();
         hub.pause().stop().restart().resume();
         idle();
         assertEquals("Bob", row(hub.get(), 0, R.id.tvName));
@@ -173,6 +184,7 @@ public class BirthdayJobsTest {
         idle();
         assertEquals("Bob", row(reopened, 0, R.id.tvName));
         assertEquals("10 days", row(reopened, 1, R.id.tvDaysRemaining));
+        assertEquals(25, BirthdayMainActivity.loadBirthdays(reopened).size());
     }
 
     @Test
@@ -222,6 +234,13 @@ public class BirthdayJobsTest {
             }
         });
         assertEquals(2, cards.getAdapter().getItemCount());
+        ContentServerRule.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return cards.getChildCount() > 0 && thumb(cards).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertTrue(thumb(cards).getDrawable() instanceof BitmapDrawable);
         assertEquals(1, gifs.getAdapter().getItemCount());
         hub.findViewById(R.id.btnBirthdayQuotes).performClick();
         RecyclerView quotes = (RecyclerView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
