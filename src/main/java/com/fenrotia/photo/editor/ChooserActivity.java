@@ -912,9 +912,11 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Clears only the feature flags. selectType, isGallery and isCamera keep their last values.
+     * Clears the feature flags and the editor type the shape pick set. selectType, isGallery and
+     * isCamera keep their last values.
      */
     void reset() {
+        curEditorType = EDITOR_TYPE_DEFAULT;
         isPIP = false;
         isMirror = false;
         isShape = false;

@@ -36,11 +36,13 @@ import com.fenrotia.photo.editor.blendereffect.OverlayMainActivity;
 import com.fenrotia.photo.editor.effect.pip.PIPActivity;
 import com.fenrotia.photo.editor.gif.GifActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraSelfieActivity;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.MirrorCameraActivity;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.MirrorEditorActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.CameraBlenderActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.CameraShapeActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.Photo2ContainerActivity;
+import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoShapeBaseActivity;
 import com.fenrotia.photo.editor.notification.ShowInformationActivity;
 import com.fenrotia.photo.editor.quotes.MessagesActivity;
@@ -201,14 +203,17 @@ public class HomeJobsTest {
     public void beautyFromGalleryEditsAndSaves() throws IOException {
         Intent editor = pick(tap(R.id.tvBeauty, R.id.galleryCDButton));
         returnFrom(open(AdobeImageEditorActivity.class, editor), editor);
-        assertTrue(new File(saveInDialog()).isFile());
+        File saved = new File(saveInDialog());
+        assertEquals(AppUtils.getInstantce().getRootFolder(), saved.getParentFile());
+        assertTrue(saved.isFile());
     }
 
     @Test
     public void mirrorCameraAndGallery() throws IOException {
+        tap(R.id.tvShape, R.id.galleryCDButton);
         Intent camera = expect(MirrorCameraActivity.class, tap(R.id.tvMirror, R.id.cameraCDButton));
         File shot = photo();
-        Intent edit = result(camera, Activity.RESULT_OK, new Intent().putExtra("INTENT_FILE", shot));
+        Intent edit = expect(PhotoEditorBaseActivity.class, result(camera, Activity.RESULT_OK, new Intent().putExtra("INTENT_FILE", shot)));
         assertEquals(shot, ((File[]) edit.getSerializableExtra("INTENT_FILES"))[0]);
         edit = expect(MirrorEditorActivity.class, pick(tap(R.id.tvMirror, R.id.galleryCDButton)));
         assertTrue(((File[]) edit.getSerializableExtra("INTENT_FILES"))[0].isFile());

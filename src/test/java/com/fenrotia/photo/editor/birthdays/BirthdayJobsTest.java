@@ -1,5 +1,6 @@
 package com.fenrotia.photo.editor.birthdays;
 
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.oneLine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +146,8 @@ public class BirthdayJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeOpensTheHubShowingTheEmptyView() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChooserActivity home = Robolectric.buildActivity(ChooserActivity.class).setup().get();
@@ -150,6 +155,7 @@ public class BirthdayJobsTest {
         BirthdayMainActivity hub = start(home, BirthdayMainActivity.class).get();
         idle();
         assertEquals(View.VISIBLE, hub.findViewById(R.id.empty_view).getVisibility());
+        oneLine((View) hub.findViewById(R.id.btnBirthdayList).getParent());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.click;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.find;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.gl;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.idle;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.oneLine;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.photo;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.save;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.start;
@@ -18,8 +19,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -134,8 +138,15 @@ public class PhotoJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void mirrorCamera() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
         MirrorCameraActivity a = start(new Intent(app, MirrorCameraActivity.class), false);
+        assertEquals(View.GONE, a.findViewById(R.id.btn_gallery).getVisibility());
+        oneLine(a.findViewById(R.id.header_ll));
+        oneLine(a.findViewById(R.id.menu_ll));
         click(a, R.id.camera_r1_btn);
         tap(a, R.id.operations_ll, 5);
         assertEquals(5, pref("PREF_MIRROR_ID"));
@@ -180,6 +191,14 @@ public class PhotoJobsTest {
         tap(a, R.id.menus_ll, 2);
         find(a.findViewById(R.id.operations_ll), SeekBar.class).setProgress(50);
         assertEquals(0.1f, s.getBlurV(), 1e-6);
+        click(a, R.id.action_change);
+        File c = photo(dir, "c.jpg", 64);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(c)));
+        // Back from the picker a device creates the GL surface again: the new overlay blends c and b.
+        gl(s, () -> s.onSurfaceCreated(null, null));
+        gl(s, () -> s.onSurfaceChanged(null, 256, 256));
+        assertEquals(c.getPath(), field(field(s, "curOverlay"), "image1Path"));
+        assertEquals(new File(dir, "b.jpg").getPath(), field(field(s, "curOverlay"), "image2Path"));
         save(a);
     }
 

@@ -4,6 +4,7 @@ import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.click;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.find;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.gl;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.idle;
+import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.oneLine;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.photo;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.save;
 import static com.fenrotia.photo.editor.mirrorphoto.PhotoTestHelper.start;
@@ -26,6 +27,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +41,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.fenrotia.photo.editor.ContentServerRule;
 import com.fenrotia.photo.editor.R;
@@ -160,11 +166,20 @@ public class PhotoScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void galleryOpensViewerThatSharesEditsAndDeletes() throws Exception {
         File older = photo(root(), "1.jpg", 64), newer = photo(root(), "2.jpg", 64);
         GalleryActivity gallery = start(new Intent(app, GalleryActivity.class).putExtra("INTENT_FILE", older), false);
         assertTrue(gallery.isFinishing());
         Activity viewer = start(shadowOf(gallery).getNextStartedActivity(), false);
+        oneLine((View) viewer.findViewById(R.id.btn_share).getParent());
+        // The title stands out from the bar drawn behind it.
+        Toolbar bar = find(viewer.getWindow().getDecorView(), Toolbar.class);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        ((View) bar.getParent()).draw(new Canvas(drawn));
+        float title = Color.luminance(find(bar, TextView.class).getCurrentTextColor());
+        assertTrue(Math.abs(title - Color.luminance(drawn.getPixel(1, 1))) > 0.5f);
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.photos_pager);
         assertEquals(1, pager.getCurrentItem());
         click(viewer, R.id.btn_share);
@@ -248,6 +263,9 @@ public class PhotoScreensTest {
         assertArrayEquals(new File[]{shot}, (File[]) editor.getSerializableExtra("INTENT_FILES"));
 
         Activity curve = start(new Intent(app, CameraCollageSActivity.class), false);
+        assertEquals(View.VISIBLE, curve.findViewById(R.id.btn_gallery).getVisibility());
+        click(curve, R.id.btn_gallery);
+        assertEquals(GalleryActivity.class.getName(), shadowOf(curve).getNextStartedActivity().getComponent().getClassName());
         click(curve, R.id.camera_frame_btn);
         assertEquals(3, find(curve.findViewById(R.id.operations_ll), ListView.class).getCount());
         shoot(curve, 5);

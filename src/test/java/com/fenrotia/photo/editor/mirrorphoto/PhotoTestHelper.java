@@ -12,6 +12,7 @@ import android.opengl.GLES20;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.CmGLSV;
@@ -100,6 +101,16 @@ public class PhotoTestHelper {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
+    }
+
+    /** At 360dp each visible label of the button row is on one line: no word breaks. */
+    public static void oneLine(View row) {
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            View v = ((ViewGroup) row).getChildAt(i);
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                assertEquals(((TextView) v).getText().toString(), 1, ((TextView) v).getLineCount());
+            }
+        }
     }
 
     static <T> T find(View v, Class<T> c) {

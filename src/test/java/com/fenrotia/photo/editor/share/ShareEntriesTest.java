@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.adobe.creativesdk.aviary.AdobeImageEditorActivity;
 import com.fenrotia.photo.editor.ChooserActivity;
@@ -22,24 +23,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 /** An image edited or sent from another app reaches the feature its entry names, through the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEntriesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File photo = new File(app.getCacheDir(), "shared.jpg");
+    private final File photo = new File(app.getCacheDir(), "EasyImage/shared.jpg");
 
+    /** Shared as apps share today: a FileProvider Uri, whose provider has no _data column. */
     private Intent in(String action) throws IOException {
+        photo.getParentFile().mkdirs();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".easyphotopicker.fileprovider", photo);
         Intent intent = new Intent(action).setType("image/jpeg");
-        return Intent.ACTION_EDIT.equals(action) ? intent.setDataAndType(Uri.fromFile(photo), "image/jpeg")
-                : intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        return Intent.ACTION_EDIT.equals(action) ? intent.setDataAndType(uri, "image/jpeg")
+                : intent.putExtra(Intent.EXTRA_STREAM, uri);
+    }
+
+    /** The file the screen opens holds the shared photo. */
+    private void opens(String path) {
+        assertEquals(photo.length(), new File(path).length());
     }
 
     /** Runs the entry, then the home screen with what it forwarded; gives the screen the home opens. */
@@ -61,7 +73,7 @@ public class ShareEntriesTest {
             for (String action : new String[]{Intent.ACTION_EDIT, Intent.ACTION_SEND}) {
                 Intent editor = forward(entries[i].asSubclass(Activity.class), in(action), markers[i]);
                 assertEquals(AdobeImageEditorActivity.class.getName(), editor.getComponent().getClassName());
-                assertEquals(photo.getAbsolutePath(), editor.getData().getPath());
+                opens(Utils.getPath(app, editor.getData()));
             }
         }
     }
@@ -70,13 +82,13 @@ public class ShareEntriesTest {
     public void mirrorEntryOpensTheMirrorEditor() throws IOException {
         Intent editor = forward(MirrorEditImage.class, in(Intent.ACTION_EDIT), "MIRROR");
         assertEquals(MirrorEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(photo, ((File[]) editor.getSerializableExtra("INTENT_FILES"))[0]);
+        opens(((File[]) editor.getSerializableExtra("INTENT_FILES"))[0].getPath());
     }
 
     @Test
     public void blenderEntryOpensBlenderWithTheFilePath() throws IOException {
         Intent blender = forward(BlenderWithBG.class, in(Intent.ACTION_SEND), "BLENDER_BG");
         assertEquals(BlenderMainActivity.class.getName(), blender.getComponent().getClassName());
-        assertEquals(photo.getAbsolutePath(), blender.getStringExtra(Utils.BLENDER_IMAGE_PATH));
+        opens(blender.getStringExtra(Utils.BLENDER_IMAGE_PATH));
     }
 }

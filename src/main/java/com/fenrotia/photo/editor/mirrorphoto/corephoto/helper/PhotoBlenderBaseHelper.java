@@ -16,6 +16,7 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.blender
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.menu.IMenu;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.menu.Menu;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,6 +92,8 @@ public class PhotoBlenderBaseHelper extends PhotoEditorBaseHelper {
 	@Override
 	public void onSurfaceCreated() {
 		super.onSurfaceCreated();
+		// Each new surface builds a new BlenderOverlay: it gets the input files, as Change left them.
+		surfaceView.addOverlays((File[]) inputFiles.toArray(new File[0]));
 		updateOperations();
 	}
 

@@ -7,6 +7,11 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import com.fenrotia.photo.editor.effect.utils.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 public class FileUtils {
 
     public static String getPath(Context context, Uri uri) {
@@ -19,7 +24,25 @@ public class FileUtils {
             String id = DocumentsContract.getDocumentId(uri).split(":")[1];
             return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{id});
         }
-        return "content".equalsIgnoreCase(scheme) ? getDataColumn(context, uri, null, null) : null;
+        if (!"content".equalsIgnoreCase(scheme)) {
+            return null;
+        }
+        String path = getDataColumn(context, uri, null, null);
+        return path != null ? path : copyToCache(context, uri);
+    }
+
+    /**
+     * A provider with no _data column (a FileProvider) gives only its stream: copied into the cache.
+     */
+    private static String copyToCache(Context context, Uri uri) {
+        try {
+            File file = File.createTempFile("shared", ".jpg", context.getCacheDir());
+            Utils.copy(context.getContentResolver().openInputStream(uri), new FileOutputStream(file));
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private static String getDataColumn(Context context, Uri uri, String selection, String[] args) {

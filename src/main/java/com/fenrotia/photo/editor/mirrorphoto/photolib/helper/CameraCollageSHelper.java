@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.mirrorphoto.photolib.helper;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraBaseActivity;
@@ -13,6 +14,8 @@ public class CameraCollageSHelper extends com.fenrotia.photo.editor.mirrorphoto.
 
     public CameraCollageSHelper(CameraBaseActivity activity) {
         super(activity);
+        // The camera layout hides the gallery button; this helper is the one that handles it.
+        activity.findViewById(R.id.btn_gallery).setVisibility(View.VISIBLE);
     }
 
     @Override
