@@ -177,7 +177,9 @@ public class BirthdayJobsTest {
         String[][] rows = new String[25][];
         rows[0] = new String[]{"Ann", ymd(inDays(10), 30)};
         rows[1] = new String[]{"Bob", ymd(inDays(3), 40)};
-        for (int i = 2; i < rows.length; i++) rows[i] = new String[]{"Guest " + i, ymd(inDays(20 + i), 20)};
+        for (int i = 2; i < rows.length; i++) {
+            rows[i] = new String[]{"Guest " + i, ymd(inDays(20 + i), 20)};
+        }
         importContacts(hub, rows).pause().stop().destroy();
         hub.pause().stop().restart().resume();
         idle();

@@ -200,8 +200,13 @@ public class PhotoJobsTest {
         File c = photo(dir, "c.jpg", 64);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(c)));
         // Back from the picker a device creates the GL surface again: the new overlay blends c and b.
-        gl(s, () -> s.onSurfaceCreated(null, null));
-        gl(s, () -> s.onSurfaceChanged(null, 256, 256));
+        gl(s, new Runnable() {
+            @Override
+            public void run() {
+                s.onSurfaceCreated(null, null);
+                s.onSurfaceChanged(null, 256, 256);
+            }
+        });
         assertEquals(c.getPath(), field(field(s, "curOverlay"), "image1Path"));
         assertEquals(new File(dir, "b.jpg").getPath(), field(field(s, "curOverlay"), "image2Path"));
         save(a);
