@@ -34,13 +34,13 @@ public class AdjustBaseGLSV
 	public void addOverlays(File[] files)
 	{
 		// Runs on the GL thread. Each file becomes an AdjustOverlay whose index is its position in
-		// overlays. A null array does nothing.
+		// overlays. A null or empty array does nothing.
 		queueEvent(new Runnable()
 		{
 
 			public void run()
 			{
-				if(files != null)
+				if(files != null && files.length > 0)
 				{
 					File[] arrayFiles = files;
 					int length = arrayFiles.length;

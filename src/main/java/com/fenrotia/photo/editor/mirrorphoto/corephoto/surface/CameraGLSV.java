@@ -164,9 +164,12 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
         super.onSurfaceCreated(gl, config);
 
         // A new context holds none of the old GL objects, so the texture and SurfaceTexture are
-        // made again and an existing overlay rebuilds its own.
+        // made again (the old SurfaceTexture released) and an existing overlay rebuilds its own.
         textures = OpenGLUtils.createOESTextures();
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        if (surface != null) {
+            surface.release();
+        }
         surface = new SurfaceTexture(textures[0]);
         surface.setOnFrameAvailableListener(this);
 

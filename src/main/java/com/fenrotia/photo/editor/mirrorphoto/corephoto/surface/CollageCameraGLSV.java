@@ -84,6 +84,8 @@ public class CollageCameraGLSV extends CameraGLSV {
             }
         }
         bitmaps.clear();
+        GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+        textureIds = new int[20];
     }
 
     @Override
@@ -217,6 +219,8 @@ public class CollageCameraGLSV extends CameraGLSV {
         // making a CameraOverlay.
         super.curOverlay = new CollageCameraOverlay();
         this.curOverlay = (CollageCameraOverlay) super.curOverlay;
+        // Part textures of an earlier context are gone with it.
+        textureIds = new int[20];
         super.onSurfaceCreated(gl, config);
         // maxNumOfText comes from the parent call above. With at most 8 units, parts use units 2
         // to 7 (six parts); otherwise they use 7 to 17 (eleven parts).
@@ -251,10 +255,14 @@ public class CollageCameraGLSV extends CameraGLSV {
     }
 
     public void setOperation(final IOperation[] ops) {
-        // ops[1] must be the ILayout. A different grid object drops captured parts and restarts at
-        // part 0; null ops keep the current grid.
+        // ops[1] must be the ILayout. A different grid object drops captured parts (on the GL
+        // thread, which uses them) and restarts at part 0; null ops keep the current grid.
         if (ops != null && this.grid != ops[1]) {
-            releaseBitmaps();
+            queueEvent(new Runnable() {
+                public void run() {
+                    releaseBitmaps();
+                }
+            });
             this.curIndex = 0;
             this.grid = (ILayout) ops[1];
             updateBorderWidth();

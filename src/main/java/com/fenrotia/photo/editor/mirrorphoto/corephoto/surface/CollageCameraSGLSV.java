@@ -76,6 +76,8 @@ public class CollageCameraSGLSV extends CameraGLSV {
             }
         }
         this.bitmaps.clear();
+        GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
+        this.textureIds = new int[20];
     }
 
     @Override
@@ -173,6 +175,8 @@ public class CollageCameraSGLSV extends CameraGLSV {
         this.stencilOverlay = new StencilOverlay(this.stencilTextureId);
         this.surfaceBgOverlay = new BackgroundOverlay();
         this.curOverlay = new CollageCameraSOverlay();
+        // Part textures of an earlier context are gone with it.
+        this.textureIds = new int[20];
         GLES20.glEnable(2884);
         GLES20.glDisable(2929);
         GLES20.glEnable(3042);
@@ -187,13 +191,13 @@ public class CollageCameraSGLSV extends CameraGLSV {
 
     public void setCollage(final ICurve iCurve) {
         this.curCurve = iCurve;
-        releaseBitmaps();
         this.borderWidth = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
         // Runs on the GL thread, so the mask and partCount change between frames. partCount is set
         // last, after the stencil texture is loaded.
         queueEvent(new Runnable() {
             @Override
             public void run() {
+                releaseBitmaps();
                 final int w = (int) surWidth;
                 final int h = (int) surHeight;
 

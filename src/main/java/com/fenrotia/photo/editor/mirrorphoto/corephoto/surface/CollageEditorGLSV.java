@@ -312,10 +312,12 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
     public void updateCurrentOverlay(final File file) {
         // Does nothing when no part is selected or the index is past the overlays.
         if (curIndex >= 0 && curIndex < overlays.size()) {
+            // The index checked here is the one used, though a touch may clear curIndex meanwhile.
+            final int index = curIndex;
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    Overlay overlay = overlays.get(curIndex);
+                    Overlay overlay = overlays.get(index);
                     if (overlay != null) {
                         overlay.setImagePath(file.getAbsolutePath());
                         overlay.load();

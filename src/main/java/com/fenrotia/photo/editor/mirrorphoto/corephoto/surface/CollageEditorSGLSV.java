@@ -148,11 +148,11 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
         }
         GLES20.glColorMask(true, true, true, true);
         GLES20.glDepthMask(true);
-        photoBgOverlay.setColor(Color.GRAY);
         for (int i = 1; i <= partCount; i++) {
             // GL_EQUAL limits everything drawn in this iteration to part i.
             GLES20.glStencilFunc(GLES20.GL_EQUAL, i, 0xFFFFFFFF);
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
+            photoBgOverlay.setColor(Color.GRAY);
             photoBgOverlay.draw();
 
             // Parts without a matching overlay keep only the first fill.
@@ -328,6 +328,9 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
                 int h = (int) surHeight;
                 curCurve.setBorderWidth(borderWidth);
                 curCurve.drawPaths(collageCanvas);
+                if (curIndex != -1) {
+                    curCurve.drawBorder(collageCanvas, curIndex);
+                }
                 stencilOverlay.updateWH(w, h);
                 stencilOverlay.updateBitmap(collageBitmap);
                 stencilOverlay.load();

@@ -70,7 +70,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
     queueEvent(new Runnable() {
       @Override
       public void run() {
-        if (files != null) {
+        if (files != null && files.length > 0) {
           for (File file : files) {
             // Each overlay gets the list size at creation as its index, so the third file gets 2.
             OpenGLOverlay overlay = new OpenGLOverlay(file.getAbsolutePath(), 0, (int) surWidth, (int) surHeight, overlays.size(), 1);
@@ -129,7 +129,12 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
 
 
   public void clearOverlays() {
-    overlays.clear();
+    queueEvent(new Runnable() {
+      @Override
+      public void run() {
+        overlays.clear();
+      }
+    });
   }
 
   public void clearSelectedOverlay() {
@@ -251,10 +256,15 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
 
   public void liftUpOverlay(final Overlay overlay) {
     // Moving the overlay to the end makes it draw last, which puts it on top. An overlay not in
-    // the list is not added.
-    if (overlays.remove(overlay)) {
-      overlays.add(overlays.size(), overlay);
-    }
+    // the list is not added. The list changes on the GL thread, which draws it.
+    queueEvent(new Runnable() {
+      @Override
+      public void run() {
+        if (overlays.remove(overlay)) {
+          overlays.add(overlays.size(), overlay);
+        }
+      }
+    });
     requestRender();
   }
 
@@ -331,18 +341,28 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
   }
 
   public void putDownOverlay(final Overlay overlay) {
-    if (overlays.remove(overlay)) {
-      // Index 0 is drawn first, so the overlay ends up beneath all the others.
-      overlays.add(0, overlay);
-    }
+    queueEvent(new Runnable() {
+      @Override
+      public void run() {
+        if (overlays.remove(overlay)) {
+          // Index 0 is drawn first, so the overlay ends up beneath all the others.
+          overlays.add(0, overlay);
+        }
+      }
+    });
     requestRender();
   }
 
-  public void removeOverlay(Overlay overlay) {
+  public void removeOverlay(final Overlay overlay) {
     // With an empty list, nothing is removed and the listener is not called, but a redraw is still
-    // requested.
+    // requested. The list changes on the GL thread; the listener hears at once.
     if (overlays != null && overlays.size() > 0) {
-      overlays.remove(overlay);
+      queueEvent(new Runnable() {
+        @Override
+        public void run() {
+          overlays.remove(overlay);
+        }
+      });
       listener.onOverlayRemoved(overlay);
       selectedOverlay = null;
       listener.onOverlaySelect(selectedOverlay);

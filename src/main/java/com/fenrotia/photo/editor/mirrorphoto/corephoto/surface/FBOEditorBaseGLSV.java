@@ -27,6 +27,7 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
   protected OpenGLOverlay fboToScreenOverlay;
   protected int fboTextureId = 7;
   protected IntBuffer fboIds;
+  private int fboTexture;
 
   public FBOEditorBaseGLSV(Context context, GLSVListener listener) {
     super(context, listener);
@@ -77,18 +78,20 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
     if (isSquare() && width != height) return;
     super.onSurfaceChanged(gl, width, height);
 
-    // The previous framebuffer is deleted on every size change before a new one is created.
+    // The previous framebuffer and its texture are deleted on every size change before new ones
+    // are created.
     if (fboIds != null) GLES20.glDeleteFramebuffers(1, fboIds);
+    GLES20.glDeleteTextures(1, new int[]{fboTexture}, 0);
 
-    // Unit 7 is active while the texture is created. The local fboTextureId is the texture name
-    // from createTexture, while the field of the same name stays the unit number.
+    // Unit 7 is active while the texture is created. fboTexture is the texture name from
+    // createTexture, while fboTextureId stays the unit number.
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + fboTextureId);
-    int fboTextureId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
+    fboTexture = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
 
     fboIds = IntBuffer.allocate(1);
     GLES20.glGenFramebuffers(1, fboIds);
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds.get(0));
-    GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, fboTextureId, 0);
+    GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, fboTexture, 0);
 
     // An incomplete framebuffer is only logged, and setup continues either way.
     if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == GLES20.GL_FRAMEBUFFER_COMPLETE) {
@@ -106,6 +109,8 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
   @Override
   public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     super.onSurfaceCreated(gl, config);
+    // The texture of an earlier context is gone with it.
+    fboTexture = 0;
 
     // GLSurfaceView calls onSurfaceCreated before onSurfaceChanged, so this overlay exists by the
     // time it is resized.

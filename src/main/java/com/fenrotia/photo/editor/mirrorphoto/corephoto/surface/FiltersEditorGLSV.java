@@ -79,9 +79,9 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
     public void addOverlays(final File[] files) {
         queueEvent(new Runnable() {
             public void run() {
-                if (files != null) {
-                    // Only the first file is used and it replaces curOverlay; a null array leaves
-                    // the current overlay in place.
+                if (files != null && files.length > 0) {
+                    // Only the first file is used and it replaces curOverlay; a null or empty
+                    // array leaves the current overlay in place.
                     curOverlay = new FiltersOverlay(files[0].getAbsolutePath(), (int) surWidth, (int) surHeight, startTextureId);
                 }
             }

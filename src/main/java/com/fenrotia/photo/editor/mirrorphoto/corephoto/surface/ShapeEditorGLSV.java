@@ -109,10 +109,10 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
             }
 
         } else {
-            // Dividing by 256 means a full channel of 255 gives 0.996, never 1.0.
-            float bgColorR = ((color>>16) & 0xff) / 256f;
-            float bgColorG = ((color>>8)&0xff) / 256f;
-            float bgColorB = (color&0xff)/256f;
+            // Dividing by 255 means a full channel of 255 gives 1.0.
+            float bgColorR = ((color>>16) & 0xff) / 255f;
+            float bgColorG = ((color>>8)&0xff) / 255f;
+            float bgColorB = (color&0xff)/255f;
 
             try {
                 ((ShapeOverlay) curOverlay).setColor(bgColorR, bgColorG, bgColorB);

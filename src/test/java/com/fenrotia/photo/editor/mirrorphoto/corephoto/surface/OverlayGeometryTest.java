@@ -108,6 +108,19 @@ public class OverlayGeometryTest {
     }
 
     @Test
+    public void anEmptyFileArrayAddsNoOverlay() {
+        EditorBaseGLSV empty = new EditorBaseGLSV(ctx, listener) {
+            @Override
+            public void queueEvent(Runnable r) {
+                r.run();
+            }
+        };
+        empty.onSurfaceCreated(null, null);
+        empty.addOverlays(new File[0]);
+        assertTrue(empty.overlays.isEmpty());
+    }
+
+    @Test
     public void mirrorPhotoCoversTheSurfaceAndKeepsItsSize() {
         MirrorGLSV mirror = new MirrorGLSV(ctx, listener) {
             @Override

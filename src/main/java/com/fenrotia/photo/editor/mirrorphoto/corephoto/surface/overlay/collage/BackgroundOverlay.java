@@ -49,17 +49,17 @@ public class BackgroundOverlay extends OpenGLOverlay
 	}
 
 	/**
-	 * Takes each 8-bit channel and divides it by 256. For example, 0xFF8040 gives red
-	 * 255/256≈0.996, green 0.5 and blue 0.25. This also switches back to solid-colour mode.
+	 * Takes each 8-bit channel and divides it by 255. For example, 0xFF8040 gives red 1.0, green
+	 * ≈0.502 and blue ≈0.251. This also switches back to solid-colour mode.
 	 */
 	public void setColor(int mRGB)
 	{
 		blue= (float)((mRGB) & (0xFF));
 		green= (float)((mRGB>>8) & (0xFF));
 		red= (float)((mRGB>>16) & (0xFF));
-		red = red/256.0f;
-		green = green/256.0f;
-		blue= blue/256.0f;
+		red = red/255.0f;
+		green = green/255.0f;
+		blue= blue/255.0f;
 		isPatternF=0.0f;
 	}
 

@@ -39,6 +39,8 @@ public class StencilOverlay extends OpenGLOverlay
 
 	private Bitmap bitmap;
 
+	private int stencilTexture;
+
 	public void setIValue(float iValue)
 	{
 		this.iValue=iValue;
@@ -83,7 +85,11 @@ public class StencilOverlay extends OpenGLOverlay
 	@Override
 	public void load()
 	{
-		// With no bitmap set, nothing is uploaded.
-		if(bitmap!=null)	OpenGLUtils.loadTexture(textureId + GLES20.GL_TEXTURE0, bitmap);
+		// With no bitmap set, nothing is uploaded. The texture of the previous load is deleted.
+		if(bitmap!=null)
+		{
+			GLES20.glDeleteTextures(1, new int[]{stencilTexture}, 0);
+			stencilTexture = OpenGLUtils.loadTexture(textureId + GLES20.GL_TEXTURE0, bitmap);
+		}
 	}
 }

@@ -118,6 +118,7 @@ public class OverlayManager {
         // A new texture is empty, so packing restarts at the origin.
         this.curXOffset = 0;
         this.curYOffset = 0;
+        this.curMaxRowHeight = 0;
     }
 
     /**
@@ -127,6 +128,7 @@ public class OverlayManager {
     public void reload() {
         this.curXOffset = 0;
         this.curYOffset = 0;
+        this.curMaxRowHeight = 0;
         for (Object item : this.overlays) {
             SubOverlay subOverlay = (SubOverlay) item;
             Rect rect = subOverlay.createBitmap();

@@ -97,16 +97,16 @@ public class SubOverlay extends OpenGLOverlay {
 
     public void setBgColor(int color) {
         // The & 255 masks drop the sign bits that >> copies down, so colors with alpha >= 128,
-        // which are negative ints, still unpack right. Channels are divided by 256, so an alpha of
-        // 0x80 gives 0.5.
+        // which are negative ints, still unpack right. Channels are divided by 255, so an alpha of
+        // 0xFF gives 1.0.
         this.bgB = (float) (color & 255);
         this.bgG = (float) ((color >> 8) & 255);
         this.bgR = (float) ((color >> 16) & 255);
         this.bgA = (float) ((color >> 24) & 255);
-        this.bgB /= 256.0f;
-        this.bgG /= 256.0f;
-        this.bgR /= 256.0f;
-        this.bgA /= 256.0f;
+        this.bgB /= 255.0f;
+        this.bgG /= 255.0f;
+        this.bgR /= 255.0f;
+        this.bgA /= 255.0f;
     }
 
     @Override

@@ -101,9 +101,9 @@ public class TextOverlay extends SubOverlay {
         this.textB = (float) (color & 255);
         this.textG = (float) ((color >> 8) & 255);
         this.textR = (float) ((color >> 16) & 255);
-        this.textB /= 256.0f;
-        this.textG /= 256.0f;
-        this.textR /= 256.0f;
+        this.textB /= 255.0f;
+        this.textG /= 255.0f;
+        this.textR /= 255.0f;
     }
 
     @Override

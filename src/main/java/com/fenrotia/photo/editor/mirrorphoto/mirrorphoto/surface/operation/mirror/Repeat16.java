@@ -17,12 +17,13 @@ public class Repeat16 extends AbstractMirror {
      */
     @Override
     public String getShaderContent() {
-        // Camera frames wrap at 0.25 without rescaling, so each tile shows a quarter of each axis.
+        // Camera frames wrap at 0.25 and scale back by 4, so each tile shows the whole frame.
         if (isCamera) {
             return "float s=coordX;\n" +
                     "float t=coordY;\n" +
                     "s=mod(s,0.25);\n" +
                     "t=mod(t,0.25);\n" +
+                    " s=s*4.0; t=t*4.0;\n" +
                     "texel = texture2D(inputImageTexture, vec2(s,t)).rgb;\n" +
                     "" + (halfEffect ? "if((coordX>0.25&&coordX<0.75)||(coordY>0.25&&coordY<0.75)){texel=effect(texel);}\n" : "");
         }

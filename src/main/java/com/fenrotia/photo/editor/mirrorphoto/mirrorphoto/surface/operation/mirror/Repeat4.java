@@ -16,7 +16,7 @@ public class Repeat4 extends AbstractMirror {
         if (isCamera) {
             return "float s=coordX;\n" +
                     "float t=coordY;\n" +
-                    "s=mod(s,0.5); t=mod(t,0.5);\n" +
+                    "s=mod(s,0.5)*2.0; t=mod(t,0.5)*2.0;\n" +
                     "texel = texture2D(inputImageTexture, vec2(s,t)).rgb;\n" +
                     "" + (halfEffect ? "if((coordX-0.5)*(coordY-0.5)<0.0){texel=effect(texel);}\n" : "");
         }

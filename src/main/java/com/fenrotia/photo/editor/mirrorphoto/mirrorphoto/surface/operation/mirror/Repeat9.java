@@ -16,7 +16,7 @@ public class Repeat9 extends AbstractMirror {
         if (isCamera) {
             return "float s=coordX;\n" +
                     "float t=coordY;\n" +
-                    "s=mod(s,1.0/3.0); t=mod(t,1.0/3.0);\n" +
+                    "s=mod(s,1.0/3.0)*3.0; t=mod(t,1.0/3.0)*3.0;\n" +
                     "texel = texture2D(inputImageTexture, vec2(s,t)).rgb;\n" +
                     "" + (halfEffect ? "if(mod(floor(coordX*3.0)+floor(coordY*3.0),2.0)>0.5){texel=effect(texel);}\n" : "");
         }
