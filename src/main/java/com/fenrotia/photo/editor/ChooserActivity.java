@@ -87,7 +87,8 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
 
     /**
      * Set just before the camera or gallery is opened and read later in defaultCallBack. Being
-     * static, it survives this activity being recreated while the picker is in front.
+     * static, it survives this activity being recreated while the picker is in front; it is also
+     * saved with the instance state, so it survives the process being killed meanwhile.
      */
     private static int selectType;
     private CenterDrawableButton cameraCDButton, galleryCDButton;
@@ -119,6 +120,9 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooser_menu);
+        if (savedInstanceState != null) {
+            selectType = savedInstanceState.getInt("selectType", selectType);
+        }
 
         // Initialized before any view lookup, so it is active for the rest of onCreate.
         Fabric.with(this, new Crashlytics());
@@ -667,13 +671,14 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.cameraCDButton:
                 onCameraClick();
-                // Set after the click is handled so that the next back press collapses the reveal
-                // layout instead of leaving the screen.
-                revelAnimationClick = true;
+                // Set after the click is handled: only while the reveal layout is still open (the
+                // camera permission was missing) does the next back press collapse it; once the
+                // click has stepped it back, back leaves the screen.
+                revelAnimationClick = inRevelLayout;
                 break;
             case R.id.galleryCDButton:
                 onGalleryClick();
-                revelAnimationClick = true;
+                revelAnimationClick = inRevelLayout;
                 break;
             case R.id.tvPIP:
                 openPIP();
@@ -1131,6 +1136,12 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectType", selectType);
     }
 
     DefaultCallback defaultCallBack = new DefaultCallback() {

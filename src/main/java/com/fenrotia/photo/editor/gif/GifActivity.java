@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -53,6 +54,7 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
      */
     private ArrayList<Gifs> gifsArrayList = new ArrayList<Gifs>();
     InterstitialAd mInterstatialAd;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +164,7 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
         progressDialog.show();
 
         // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         String url = getResources().getString(R.string.url_gif);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -199,7 +201,7 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
                                         categoryNameArray);
                                 leftDrawerList.setAdapter(navigationDrawerAdapter);
                                 // If the response has no categories, loadList(0) throws and the
-                                // catch below swallows it, leaving the screen empty.
+                                // catch below asks the user to try again.
                                 if (categoryName.equals("")) {
 
                                     loadList(0);
@@ -216,9 +218,10 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
                             }
 
                         } catch (Exception e) {
-                            // Any JSON or index error is only printed, and the screen keeps its
-                            // previous state.
+                            // Any JSON or index error is printed and the user is asked to try
+                            // again; the screen keeps its previous state.
                             e.printStackTrace();
+                            Toast.makeText(GifActivity.this, "Please try again...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -226,7 +229,7 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Utils.printLogException(error);
-                        Utils.trackEvent("DownloadStickerActivity", "ERROR_ONLINE");
+                        Utils.trackEvent("GIFActivity", "ERROR_ONLINE");
                     }
                 });
         // 5000 ms timeout with 0 retries gives one attempt. A timeout goes straight to the error
@@ -264,6 +267,7 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         // The interstitial is shown while this activity is being destroyed, after
         // super.onDestroy().
         Utils.displayFullScreenAds(mInterstatialAd);

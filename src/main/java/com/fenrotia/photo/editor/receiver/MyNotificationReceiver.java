@@ -37,8 +37,8 @@ public class MyNotificationReceiver extends NotificationExtenderService {
     private static final String TAG = "MyNotificationReceiver";
     private static final int REQUEST_CODE = 1;
     /**
-     * This is the tap target for the next notification built here. The matching branch sets it,
-     * and generateNotification uses ChooserActivity while it is still null.
+     * This is the tap target for the next notification built here. Each push clears it, the
+     * matching branch sets it, and generateNotification uses ChooserActivity while it is still null.
      */
     Intent mNotificationIntent = null;
 
@@ -49,6 +49,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
      */
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
+        mNotificationIntent = null;
         try {
             Utils.trackEvent("ONE_SIGNAL_NOTIFICATION", "RECEIVE");
             JSONObject data = receivedResult.payload.toJSONObject();
@@ -114,7 +115,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                             if (Utils.getBooleanSharePref(this, getString(R.string.new_feature_notification_key), false) && countryCheck(country)) {
                                 // This branch only chooses the target screen; the notification is
                                 // built by the category check below. An "activity" other than
-                                // "gif" or "messages" leaves mNotificationIntent as it was.
+                                // "gif" or "messages" leaves mNotificationIntent null.
                                 if (showActivity != null && !showActivity.equalsIgnoreCase("")) {
                                     if (showActivity.equalsIgnoreCase("gif")) {
                                         mNotificationIntent = new Intent(getApplicationContext(), GifActivity.class);
@@ -242,55 +243,57 @@ public class MyNotificationReceiver extends NotificationExtenderService {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         @SuppressLint("InvalidWakeLockTag") PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, NotificationBuilderReceiver.WAKE_LOCK_TAG);
         // A partial wake lock keeps the CPU awake while the image downloads synchronously; it is
-        // released after posting.
+        // released after posting, or when building or posting throws.
         wakeLock.acquire();
-
-        if (mNotificationIntent == null) {
-            mNotificationIntent = new Intent(this, ChooserActivity.class);
-        }
-        PendingIntent mPendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, mNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        NotificationCompat.BigPictureStyle bigPictureStyle = new android.support.v4.app.NotificationCompat.BigPictureStyle();
-        bigPictureStyle.setBigContentTitle(title);
-        bigPictureStyle.setSummaryText(message);
-
-        Bitmap bitmap = null;
-        if (urlImage != null) {
-            // A load exception is caught and the bitmap stays null.
-            try {
-                bitmap = ImageLoader.getInstance().loadImageSync(urlImage);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            if (mNotificationIntent == null) {
+                mNotificationIntent = new Intent(this, ChooserActivity.class);
             }
-        }
-        bigPictureStyle.bigPicture(bitmap);
+            PendingIntent mPendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, mNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .setTicker(message)
-                .setDefaults(Notification.DEFAULT_ALL)
-                .setSmallIcon(R.drawable.ic_cake_white_24dp)
-                .setContentTitle(title)
-                .setContentText(message)
-                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
-                .setAutoCancel(true)
-                .setColor(Color.GRAY)
-                .setPriority(Notification.PRIORITY_MAX)
-                .setContentIntent(mPendingIntent)
-                .setStyle(bigPictureStyle);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new android.support.v4.app.NotificationCompat.BigPictureStyle();
+            bigPictureStyle.setBigContentTitle(title);
+            bigPictureStyle.setSummaryText(message);
 
-        // On API 16 and later this overrides the PRIORITY_MAX set above with PRIORITY_HIGH.
-        if (Build.VERSION.SDK_INT >= 16) {
-            builder.setPriority(Notification.PRIORITY_HIGH);
-        }
+            Bitmap bitmap = null;
+            if (urlImage != null) {
+                // A load exception is caught and the bitmap stays null.
+                try {
+                    bitmap = ImageLoader.getInstance().loadImageSync(urlImage);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            bigPictureStyle.bigPicture(bitmap);
 
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-        // build() superseded getNotification() from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
-            notificationManager.notify(1, builder.build());
-        } else {
-            notificationManager.notify(1, builder.getNotification());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                    .setTicker(message)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setSmallIcon(R.drawable.ic_cake_white_24dp)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
+                    .setAutoCancel(true)
+                    .setColor(Color.GRAY)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setContentIntent(mPendingIntent)
+                    .setStyle(bigPictureStyle);
+
+            // On API 16 and later this overrides the PRIORITY_MAX set above with PRIORITY_HIGH.
+            if (Build.VERSION.SDK_INT >= 16) {
+                builder.setPriority(Notification.PRIORITY_HIGH);
+            }
+
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+            // build() superseded getNotification() from API 16.
+            if (Build.VERSION.SDK_INT >= 16) {
+                notificationManager.notify(1, builder.build());
+            } else {
+                notificationManager.notify(1, builder.getNotification());
+            }
+            Utils.trackEvent("ONE_SIGNAL_NOTIFICATION", category);
+        } finally {
+            wakeLock.release();
         }
-        Utils.trackEvent("ONE_SIGNAL_NOTIFICATION", category);
-        wakeLock.release();
     }
 }

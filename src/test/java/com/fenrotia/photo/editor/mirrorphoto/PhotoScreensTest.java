@@ -65,6 +65,8 @@ import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoFiltersBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoShapeBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.TemplateActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +81,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /** The photo part's own screens: viewer, picker, container, templates, collage flows, Home2. */
@@ -371,5 +374,47 @@ public class PhotoScreensTest {
             // The second visit sends the list's datetime, so the list saved here (renamed) is shown.
             Utils.saveValue(app, "StickerJsonResponce", Utils.getValue(app, "StickerJsonResponce").replace("Hearts", "Saved"));
         }
+    }
+
+    private PhotoShapeBaseActivity shapeEditor() throws Exception {
+        File in = photo(app.getCacheDir(), "in.jpg", 64);
+        return Robolectric.buildActivity(PhotoShapeBaseActivity.class,
+                new Intent().putExtra("INTENT_FILES", new File[]{in}).putExtra("INTENT_FILE", in)).setup().get();
+    }
+
+    @Test
+    public void shapeEditorCancelledBeforeTheListArrivesListsEachCategoryOnce() throws Exception {
+        final PhotoShapeBaseActivity shape = shapeEditor();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        ContentServerRule.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !Utils.getValue(app, "datetimeCollage").isEmpty();
+            }
+        });
+        assertEquals(1, shape.shapeStickers.size());
+    }
+
+    @Test
+    public void shapeEditorShowsItsBundledStickersWhenTheReplyIsNotJson() throws Exception {
+        content.server.createContext("/collage.json", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = "<html><body>Maintenance</body></html>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
+        final PhotoShapeBaseActivity shape = shapeEditor();
+        ContentServerRule.await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !shape.shapeStickers.isEmpty();
+            }
+        });
+        assertEquals(1, shape.shapeStickers.size());
+        assertEquals("Basic", shape.shapeStickers.get(0).getCategoryName());
     }
 }

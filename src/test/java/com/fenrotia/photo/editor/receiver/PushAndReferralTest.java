@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushAndReferralTest {
@@ -60,6 +66,22 @@ public class PushAndReferralTest {
         assertEquals(ChooserActivity.class.getName(), target.getComponent().getClassName());
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertNotNull(posted.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    /** A notification service that refuses the post, as a device does a notification too large to pass. */
+    @Implements(NotificationManager.class)
+    public static class RefusingNotificationManager extends ShadowNotificationManager {
+        @Implementation
+        protected void notify(String tag, int id, Notification notification) {
+            throw new RuntimeException("android.os.TransactionTooLargeException");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingNotificationManager.class)
+    public void aRefusedPostStillReleasesTheWakeLock() {
+        assertNull(push("{\"category\":\"news\",\"title\":\"T\",\"url\":\"http://localhost:8765/full/cakes/1.png\"}"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.birthdays.adapter.RvOnItemClickListener;
@@ -72,6 +73,7 @@ public class BirthdayCardsActivity extends Activity implements RvOnItemClickList
                     com.fenrotia.photo.editor.effect.utils.Utils.shareImage(BirthdayCardsActivity.this, Uri.parse(path));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(BirthdayCardsActivity.this, "Please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -33,6 +34,7 @@ public class BirthdayGifListActivity extends Activity {
     private static final String TAG = "BirthdayFrameActivity";
     RecyclerView rvBirthdayGifList;
     private ArrayList<Gifs> gifsArrayList = new ArrayList<>();
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class BirthdayGifListActivity extends Activity {
         progress.setCancelable(true);
         progress.show();
         // A new queue is built on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String strUrl = this.getResources().getString(R.string.url_gif);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, strUrl, new Response.Listener<String>() {
             @Override
@@ -106,6 +108,7 @@ public class BirthdayGifListActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(BirthdayGifListActivity.this, "Please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -113,7 +116,7 @@ public class BirthdayGifListActivity extends Activity {
             public void onErrorResponse(VolleyError volleyError) {
                 progress.dismiss();
                 com.fenrotia.photo.editor.effect.utils.Utils.printLogException(volleyError);
-                Utils.trackEvent("DownloadStickerActivity", "ERROR_ONLINE");
+                Utils.trackEvent("BirthdayActivity", "ERROR_ONLINE");
             }
         });
         // 5000 ms timeout with 0 retries: one attempt, then the error listener runs.
@@ -131,6 +134,12 @@ public class BirthdayGifListActivity extends Activity {
         String categoryName = gifsArrayList.get(i).getName();
         GifAdapter mGifAdapter = new GifAdapter(this, categoryName, gifsArrayList.get(i).getImageArray());
         rvBirthdayGifList.setAdapter(mGifAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
 }

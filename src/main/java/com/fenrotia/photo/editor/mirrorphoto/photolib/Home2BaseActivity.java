@@ -170,6 +170,7 @@ public class Home2BaseActivity extends FragmentActivity
         // Each creation picks a random background from bgImages.
         int index = new Random().nextInt(typedArray.length());
         int resImage = typedArray.getResourceId(index, -1);
+        typedArray.recycle();
         relativeLayout.setBackgroundResource(resImage);
         files = searchPhotos();
         // The pager is shown only when camera photos exist; otherwise the ad view takes its place.
@@ -203,10 +204,13 @@ public class Home2BaseActivity extends FragmentActivity
                 try {
                     Uri uri = intent.getData();
                     if (uri != null) {
-                        file = new File(FileUtils.getPath(this, uri));
+                        String path = FileUtils.getPath(this, uri);
+                        if (path != null) {
+                            file = new File(path);
+                        }
                     }
-                    // The ClipData fallback is used only when the intent carries no data Uri, and
-                    // only on API 16 and later.
+                    // The ClipData fallback is used only when the intent carries no data Uri or its
+                    // path cannot be resolved, and only on API 16 and later.
                     if (file == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                             && intent.getClipData() != null) {
                         ClipData data = intent.getClipData();
@@ -285,6 +289,7 @@ public class Home2BaseActivity extends FragmentActivity
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            typedArray.recycle();
             return null;
         }
     }

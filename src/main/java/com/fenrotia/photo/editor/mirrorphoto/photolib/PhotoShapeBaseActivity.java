@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoShapeBaseActivity {
 	ArrayList<String> fullImages = new ArrayList<>();
 	private static final String TAG = "PhotoShapeBaseActivity";
+	private RequestQueue requestQueue;
 
 	/**
 	 * Every call shows the progress dialog and sends a new request.
@@ -48,6 +49,7 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	private void fetchStickers() {
@@ -64,7 +66,7 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 		});
 		progressDialog.show();
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		// The timestamp saved under datetimeCollage is sent so the server can report whether the
 		// list changed since the last save.
 		final String url = getString(R.string.url_collage) + Utils.getDateTime(this, "datetimeCollage");
@@ -97,6 +99,7 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					fetchStickerOffline();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -133,8 +136,8 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 	}
 
 	/**
-	 * Appends to shapeStickers without clearing it. If the dialog is cancelled and a response
-	 * still arrives, this runs twice.
+	 * Replaces shapeStickers, so a response that still arrives after the dialog was cancelled does
+	 * not list the categories twice.
 	 */
 	private void displayImages(String response) {
 		try {
@@ -142,6 +145,7 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 			JSONArray jsonArray = jsonObject.optJSONArray("category");
 
 			if (jsonArray != null) {
+				shapeStickers.clear();
 				for (int categoryIndex = 0; categoryIndex < jsonArray.length(); categoryIndex++) {
 					JSONObject jsonCategoryObject = jsonArray.optJSONObject(categoryIndex);
 					if (jsonCategoryObject != null) {
