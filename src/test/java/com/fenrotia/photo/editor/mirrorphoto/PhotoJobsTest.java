@@ -19,10 +19,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,6 +38,7 @@ import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraBlenderActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraSelfieActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraShapeActivity;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.CfManager;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.AdjustBaseGLSV;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.BlenderEditorGLSV;
@@ -55,8 +58,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -69,6 +75,18 @@ public class PhotoJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File dir = app.getCacheDir();
     private final File out = new File(dir, "out.jpg");
+
+    /** A device whose second camera does not open. */
+    @Implements(Camera.class)
+    public static class OneCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int id) {
+            if (id == 1) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(id);
+        }
+    }
 
     private <T extends Activity> T editor(Class<T> cls, File... in) throws Exception {
         return start(new Intent(app, cls).putExtra("INTENT_FILES", in).putExtra("INTENT_FILE", out), false);
@@ -229,6 +247,60 @@ public class PhotoJobsTest {
         Activity gallery = start(shadowOf(a).getNextStartedActivity(), false);
         click(gallery, R.id.btn_gallery_camera);
         assertEquals(MirrorCameraActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap in the middle of the preview focuses the middle of the camera's view (areas span -1000..1000). */
+    @Test
+    public void cameraTapFocusesWhereTapped() throws Exception {
+        CameraBlenderActivity a = start(new Intent(app, CameraBlenderActivity.class), false);
+        Camera.Parameters p = a.getCamera().getParameters();
+        shadowOf(p).setMaxNumFocusAreas(1);
+        a.getCamera().setParameters(p);
+        CmGLSV s = surface(a);
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = s.getWidth() / 2;
+        at.y = s.getHeight() / 2;
+        at.touchMajor = 20;
+        at.touchMinor = 20;
+        s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, new MotionEvent.PointerProperties[]{finger},
+                new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0));
+        Rect area = a.getCamera().getParameters().getFocusAreas().get(0).rect;
+        assertTrue(area.toString(), area.contains(0, 0));
+    }
+
+    /** When the other camera does not open, the screen keeps the one it had. */
+    @Test
+    @Config(shadows = OneCamera.class)
+    public void failedCameraSwitchKeepsTheCamera() throws Exception {
+        CameraBlenderActivity a = start(new Intent(app, CameraBlenderActivity.class), false);
+        click(a, R.id.camera_switch_btn);
+        assertTrue(a.getCamera() != null);
+        assertEquals(0, CfManager.getInstantce().getCameraId());
+        CameraSelfieActivity selfie = start(new Intent(app, CameraSelfieActivity.class), false);
+        click(selfie, R.id.camera_switch_btn);
+        assertTrue(selfie.getCamera() != null);
+        assertEquals(0, CfManager.getInstantce().getCameraId());
+    }
+
+    /** A shot that cannot be written clears the busy layer and says so, on the camera and on a capture request. */
+    @Test
+    public void cameraShotThatCannotBeWrittenIsReported() throws Exception {
+        CameraBlenderActivity a = start(new Intent(app, CameraBlenderActivity.class), false);
+        File folder = AppUtils.getInstantce().getRootFolder();
+        assertTrue(folder.delete() && folder.createNewFile());
+        click(a, R.id.camera_capture_ib);
+        draw(surface(a));
+        assertEquals(View.GONE, a.findViewById(R.id.busy_layer).getVisibility());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        File target = new File(File.createTempFile("plain", ".txt"), "selfie.jpg");
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(target));
+        CameraSelfieActivity selfie = start(capture.setClass(app, CameraSelfieActivity.class), false);
+        ShadowToast.reset();
+        click(selfie, R.id.camera_capture_ib);
+        draw(surface(selfie));
+        assertEquals(View.GONE, selfie.findViewById(R.id.busy_layer).getVisibility());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -45,10 +45,11 @@ public class CameraBaseActivity extends CameraBaseActivityHolder {
 				// Decaying sum of the changes. Each sample keeps 90% of the old value and adds the
 				// new delta. One jump from 9.8 to 15.8 gives 0 * 0.9 + 6 = 6, which is above 5.
 				mAccel = mAccel * 0.9f + delta;
-				// mAccel is not reset here. A single shake can stay above 5 for several samples
-				// and call randomOperations more than once.
+				// mAccel is reset after a shake, so one shake that stays above 5 for several
+				// samples calls randomOperations once.
 				if (mAccel > 5) {
 					helper.randomOperations();
+					mAccel = 0;
 				}
 			}
 		}

@@ -45,10 +45,11 @@ public class CameraSelfieBaseActivity extends CameraBaseActivityHolder {
 				// Each sample keeps 90% of the old sum and adds the new change. A jump from 9.8 to
 				// 15.8 gives 6, which passes the threshold of 5.
 				mAccel = mAccel * 0.9f + delta;
-				// Nothing resets mAccel, so one shake can trigger randomOperations on several
-				// samples in a row.
+				// mAccel is reset after a shake, so one shake that stays above 5 for several
+				// samples calls randomOperations once.
 				if (mAccel > 5) {
 					helper.randomOperations();
+					mAccel = 0;
 				}
 			}
 		}

@@ -328,7 +328,8 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 	
 	/**
 	 * A null bitmap only clears the busy layer. The steps run in order: rotate, write the file,
-	 * copy to the caller's Uri, then set the result or navigate.
+	 * copy to the caller's Uri, then set the result or navigate. A failed write clears the busy
+	 * layer and says so, and the camera stays open for another shot.
 	 */
 	protected void processImageReady( Bitmap bmp ){
 		if( bmp == null ){
@@ -353,12 +354,13 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 			}
 			
 			if( outputFile != null ){
-
+					// Kept here, since outputFile may get a new name before the toast runs.
+					final File savedFile = outputFile;
 					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							Toast.makeText(activity, "Image is saved at location " + outputFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, "Image is saved at location " + savedFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
 						}
 					});
 
@@ -392,6 +394,14 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 			}
 		} catch ( IOException e ) {
 			e.printStackTrace();
+			hideBusyLayer();
+			activity.runOnUiThread( new Runnable() {
+
+				@Override
+				public void run() {
+					AppUtils.showToast( activity, "Could not save the image" );
+				}
+			} );
 		}
 	}
 	
@@ -483,8 +493,13 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		
 		try {
 			Camera mCamera = CameraUtils.getCameraInstance( id );
+			if( mCamera == null ){
+				// The other camera did not open, so the one just released opens again.
+				id = CfManager.getInstantce().getCameraId();
+				mCamera = CameraUtils.getCameraInstance( id );
+			}
 			
-			// Saved only after the new camera opened.
+			// Names the new camera, or the old one when the new one did not open.
 			CfManager.getInstantce().setCameraId( id );
 			
 			activity.setCamera( mCamera );

@@ -197,8 +197,8 @@ public class CameraCollageSHelper extends CameraBaseHelper{
                 // The image is rotated to match the activity orientation before it is written.
                 finalBitmap = AppUtils.rotateImageIfRequired(finalBitmap,activity.getOrientation());
             }
-            // Writes to the current outputFile. Any exception in this method is swallowed, and the
-            // busy layer is then left as it is.
+            // Writes to the current outputFile. Any exception in this method ends in an error
+            // toast.
             AppUtils.getInstantce().copyImageToFile(finalBitmap, outputFile);
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -226,7 +226,12 @@ public class CameraCollageSHelper extends CameraBaseHelper{
             }
             ((CollageCameraSGLSV) mSurfaceView).resetIndex();
         }catch (Exception e){
-
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppUtils.showToast(activity, "Could not save the image");
+                }
+            });
         }
 
     }

@@ -291,7 +291,8 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 
     /**
      * A null bitmap only clears the busy layer. Otherwise the image is rotated to the activity
-     * orientation, saved to outputFile, and, for a capture request, returned to the caller.
+     * orientation, saved to outputFile, and, for a capture request, returned to the caller. A
+     * failed save clears the busy layer and says so, and the camera stays open for another shot.
      */
     protected void processImageReady(Bitmap bitmap) {
         if (bitmap == null) {
@@ -308,11 +309,13 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
             scaleBitmap = AppUtils.rotateImageIfRequired(bitmap, this.selfieActivity.getOrientation());
             AppUtils.getInstantce().copySelfieCameraFromIntentImageToFile(this.selfieActivity, scaleBitmap, this.outputFile);
             if (this.outputFile != null) {
+                // Kept here, since outputFile gets a new name below before the toast runs.
+                final File savedFile = this.outputFile;
                 this.selfieActivity.runOnUiThread(new Runnable() {
 
                     public void run() {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(CameraSelfieBaseHelper.this.selfieActivity, "Image is saved at location " + CameraSelfieBaseHelper.this.outputFile.getAbsolutePath(), 0).show();
+                        Toast.makeText(CameraSelfieBaseHelper.this.selfieActivity, "Image is saved at location " + savedFile.getAbsolutePath(), 0).show();
                     }
                 });
             }
@@ -342,6 +345,13 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
             }
         } catch (IOException e) {
             e.printStackTrace();
+            hideBusyLayer();
+            this.selfieActivity.runOnUiThread(new Runnable() {
+
+                public void run() {
+                    AppUtils.showToast(CameraSelfieBaseHelper.this.selfieActivity, "Could not save the image");
+                }
+            });
             return;
         }
         this.outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
@@ -429,8 +439,12 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
         int camId = CfManager.getInstantce().getCameraId() == 0 ? 1 : 0;
         try {
             Camera mCamera = CameraUtils.getCameraInstance(camId);
-            // The new id is stored only after the camera opens. On failure the surface stays
-            // paused with no camera, yet the UI below is still reset.
+            if (mCamera == null) {
+                // The other camera did not open, so the one just released opens again.
+                camId = CfManager.getInstantce().getCameraId();
+                mCamera = CameraUtils.getCameraInstance(camId);
+            }
+            // Names the new camera, or the old one when the new one did not open.
             CfManager.getInstantce().setCameraId(camId);
             this.selfieActivity.setCamera(mCamera);
             this.mSurfaceView.setCamera(mCamera);

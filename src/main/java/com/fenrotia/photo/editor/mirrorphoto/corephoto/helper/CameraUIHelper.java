@@ -172,10 +172,10 @@ public class CameraUIHelper extends UIHelper {
    };
 
    /**
-    * Builds a rectangle the size of the touch ellipse, centred on the touch point. For example,
-    * x=300, y=400, major 20, minor 10 gives (290,395,310,405). Right and bottom are capped at
-    * 1000, and left and right are floored at 0. A touch at x=1100 gives left 1090 and right 1000.
-    * That rectangle is empty, so no focus is requested and false is returned.
+    * Builds a rectangle the size of the touch ellipse, centred on the touch point, in view pixels
+    * for the indicator. The camera gets it scaled to its area space, -1000 to 1000 across the
+    * preview and clamped to that range: on a 320x480 preview, x=160, y=240, major 20, minor 10
+    * gives (-63,-21,62,20). An empty rectangle requests no focus and returns false.
     */
    protected boolean checkCameraFocus(MotionEvent event) {
       this.mFocusImage.setVisibility(8);
@@ -184,27 +184,30 @@ public class CameraUIHelper extends UIHelper {
       float touchMajor = event.getTouchMajor();
       float touchMinor = event.getTouchMinor();
       Rect touchRect = new Rect((int)(x - touchMajor / 2.0F), (int)(y - touchMinor / 2.0F), (int)(x + touchMajor / 2.0F), (int)(y + touchMinor / 2.0F));
-      if(touchRect.right > 1000) {
-         touchRect.right = 1000;
+      int viewWidth = this.mSurfaceView.getWidth();
+      int viewHeight = this.mSurfaceView.getHeight();
+      Rect areaRect = new Rect(touchRect.left * 2000 / viewWidth - 1000, touchRect.top * 2000 / viewHeight - 1000, touchRect.right * 2000 / viewWidth - 1000, touchRect.bottom * 2000 / viewHeight - 1000);
+      if(areaRect.right > 1000) {
+         areaRect.right = 1000;
       }
    
-      if(touchRect.bottom > 1000) {
-         touchRect.bottom = 1000;
+      if(areaRect.bottom > 1000) {
+         areaRect.bottom = 1000;
       }
    
-      if(touchRect.left < 0) {
-         touchRect.left = 0;
+      if(areaRect.left < -1000) {
+         areaRect.left = -1000;
       }
    
-      if(touchRect.right < 0) {
-         touchRect.right = 0;
+      if(areaRect.top < -1000) {
+         areaRect.top = -1000;
       }
    
-      if(touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
+      if(areaRect.left < areaRect.right && areaRect.top < areaRect.bottom) {
          ArrayList meteringAreas = new ArrayList();
          // The single area gets weight 1000, and the same list serves as both focus and metering
          // area.
-         meteringAreas.add(new Camera.Area(touchRect, 1000));
+         meteringAreas.add(new Camera.Area(areaRect, 1000));
          boolean result = this.manualFocus(new Camera.AutoFocusCallback() {
             public void onAutoFocus(boolean success, Camera camera) {
                CameraUIHelper.this.mFocusImage.setVisibility(8);
@@ -212,12 +215,14 @@ public class CameraUIHelper extends UIHelper {
          }, meteringAreas);
          if(!result) {
             this.mFocusImage.setVisibility(8);
+            return false;
          }
    
          RelativeLayout.LayoutParams focusParams = (RelativeLayout.LayoutParams)this.mFocusImage.getLayoutParams();
          // The indicator's corner is offset by half its size, then clamped horizontally to
-         // 0..mWindowWidth-mFocusWidth. For example, with width 1080, indicator 192 and rect left
-         // 1000: 1000-96=904, and 904+192>1080 clamps it to 888.
+         // 0..mWindowWidth-mFocusWidth and vertically to the preview's height. For example, with
+         // width 1080, indicator 192 and rect left 1000: 1000-96=904, and 904+192>1080 clamps it
+         // to 888.
          int left = touchRect.left - this.mFocusWidth / 2;
          int top = touchRect.top - this.mFocusWidth / 2;
          if(left >= 0) {
@@ -228,8 +233,12 @@ public class CameraUIHelper extends UIHelper {
             left = 0;
          }
    
-         if(top + this.mFocusWidth > this.mWindowWidth) {
-            top = this.mWindowWidth - this.mFocusWidth;
+         if(top >= 0) {
+            if(top + this.mFocusWidth > viewHeight) {
+               top = viewHeight - this.mFocusWidth;
+            }
+         } else {
+            top = 0;
          }
    
          focusParams.leftMargin = left;
@@ -246,7 +255,8 @@ public class CameraUIHelper extends UIHelper {
          }
    
          this.mFocusImage.startAnimation(this.mFocusAnimation);
-         // hide the focus indicator after a delay
+         // hide the focus indicator after a delay, counted from this tap
+         this.mHandler.removeMessages(1);
          this.mHandler.sendEmptyMessageDelayed(1, 3500L);
          return true;
       } else {
@@ -287,8 +297,12 @@ public class CameraUIHelper extends UIHelper {
             params.setMeteringAreas(touchAreas);
          }
    
-         // Macro mode is written into the camera parameters and stays in effect after this focus.
-         params.setFocusMode("macro");
+         // Macro mode, where the camera offers it, is written into the camera parameters and stays
+         // in effect after this focus.
+         List focusModes = params.getSupportedFocusModes();
+         if(focusModes != null && focusModes.contains("macro")) {
+            params.setFocusMode("macro");
+         }
          camera.setParameters(params);
          camera.autoFocus(cb);
          return true;
