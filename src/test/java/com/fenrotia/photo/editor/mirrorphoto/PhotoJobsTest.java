@@ -36,16 +36,21 @@ import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraBlenderActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraSelfieActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraShapeActivity;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.PhotoEditorBaseHelper;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.helper.part.PartHelper;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.CfManager;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.AdjustBaseGLSV;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.BlenderEditorGLSV;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.CmGLSV;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.Overlay;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.MirrorCameraActivity;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.MirrorEditorActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.FiltersEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoAdjustBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoAlignmentBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoBlenderBaseActivity;
+import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoCollageFBaseActivity;
+import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoFiltersBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoShapeBaseActivity;
 
@@ -57,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -274,5 +280,50 @@ public class PhotoJobsTest {
         assertEquals(a.getString(R.string.alignment_bottom_text),
                 find(a.findViewById(R.id.operations_ll), TextView.class).getText().toString());
         save(a);
+    }
+
+    @Test
+    public void editorsOpenedWithoutPhotosTakeOneAndSave() throws Exception {
+        Class[] editors = {PhotoShapeBaseActivity.class, PhotoCollageFBaseActivity.class};
+        int[] buttons = {R.id.action_change, R.id.action_add};
+        for (int i = 0; i < 2; i++) {
+            out.delete();
+            Activity a = start(new Intent(app, editors[i]).putExtra("INTENT_FILE", out), false);
+            click(a, buttons[i]);
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo(dir, "in.jpg", 64))));
+            draw(surface(a));
+            assertEquals(1, ((List) field(surface(a), "overlays")).size());
+            save(a);
+        }
+    }
+
+    @Test
+    public void editorTellsASaveThatFailedAndStaysOpen() throws Exception {
+        Activity a = start(new Intent(app, PhotoEditorBaseActivity.class)
+                .putExtra("INTENT_FILES", new File[]{photo(dir, "in.jpg", 64)}).putExtra("INTENT_FILE", dir), false);
+        click(a, R.id.action_done);
+        draw(surface(a));
+        assertEquals(app.getString(R.string.info_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void stickerMenuOpenedManyTimesStillRemovesASticker() throws Exception {
+        PhotoEditorBaseActivity a = editor(PhotoEditorBaseActivity.class, photo(dir, "in.jpg", 64));
+        CmGLSV s = surface(a);
+        PhotoEditorBaseHelper helper = (PhotoEditorBaseHelper) field(a, "helper");
+        PartHelper sticker = (PartHelper) field(helper, "partStickerHelper");
+        tap(a, R.id.menus_ll, 3);
+        // The sticker menu is opened 402 times in all.
+        for (int i = 0; i < 401; i++) {
+            sticker.showMenu(null);
+        }
+        tap(a, R.id.menus_ll, 0);
+        tap(a, R.id.operations_ll, 0);
+        draw(s);
+        helper.onOverlaySelect((Overlay) ((List) field(field(s, "stickerManager"), "overlays")).get(0));
+        tap(a, R.id.menus_ll, 0);
+        assertEquals(0, count(s, "stickerManager"));
     }
 }

@@ -3,6 +3,7 @@ package com.fenrotia.photo.editor.mirrorphoto.corephoto.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoEditorBaseActivity;
@@ -82,6 +83,12 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 				resetToHome();
 			}
 		} catch (Exception e) {
+			activity.runOnUiThread( new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText( activity, R.string.info_error, Toast.LENGTH_LONG ).show();
+				}
+			} );
 		}
 	}
 }

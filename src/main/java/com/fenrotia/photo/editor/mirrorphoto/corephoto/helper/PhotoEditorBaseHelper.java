@@ -125,8 +125,12 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 	public void changeOrAddImage(File _fileToHandle) {
 		Utils.printLog(TAG, "changeOrAddImage Start.");
 		if (inputFiles != null && _fileToHandle != null) {
-			// clear old image
-			inputFiles.set(0, _fileToHandle);
+			// clear old image; an editor opened without input files gets this one added
+			if (inputFiles.isEmpty()) {
+				inputFiles.add(_fileToHandle);
+			} else {
+				inputFiles.set(0, _fileToHandle);
+			}
 			surfaceView.clearOverlays();
 			surfaceView.addOverlays(new File[] { _fileToHandle });
 		}
@@ -240,8 +244,15 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 				activity.finish();
 			}
 		} catch (IOException e) {
-			// An IOException from the copy skips the reset and finish entirely.
+			// An IOException from the copy skips the finish: the editor stays open and says so.
 			e.printStackTrace();
+			resetToHome();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, R.string.info_error, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 	/**

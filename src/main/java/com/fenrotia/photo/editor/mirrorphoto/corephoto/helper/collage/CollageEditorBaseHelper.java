@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.IntBuffer;
 import java.util.List;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
@@ -90,6 +91,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
          * Stays null until the first onSurfaceChanged; drawFrame reads it without a check.
          */
         private IntBuffer fboIds;
+        private int fboTextureId;
 
         @Override
         public void addOverlays(final File[] files) {
@@ -110,6 +112,13 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
         }
 
         @Override
+        public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+            // A new GL context holds no old texture; 0 is ignored by glDeleteTextures.
+            fboTextureId = 0;
+            super.onSurfaceCreated(gl, config);
+        }
+
+        @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
             if (isSquare() && width != height) {
                 return;
@@ -125,17 +134,18 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
                 }
             };
             updateOperations();
-            // Only the previous framebuffer object is released before a new one is generated.
+            // The previous framebuffer object and its texture are released before new ones are made.
             if (fboIds != null) {
                 GLES20.glDeleteFramebuffers(1, fboIds);
+                GLES20.glDeleteTextures(1, new int[]{fboTextureId}, 0);
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-            int textureId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
+            fboTextureId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
 
             fboIds = IntBuffer.allocate(1);
             GLES20.glGenFramebuffers(1, fboIds);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds.get(0));
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, fboTextureId, 0);
             // The status is only logged; an incomplete framebuffer does not stop drawing.
             if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == GLES20.GL_FRAMEBUFFER_COMPLETE) {
                 Utils.printLog(TAG, "FBO setup successfully. ");

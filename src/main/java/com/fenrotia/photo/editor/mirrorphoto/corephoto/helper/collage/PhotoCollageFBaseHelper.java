@@ -37,10 +37,7 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
 
     public PhotoCollageFBaseHelper(EditorBaseActivityHolder editorBaseActivityHolder) {
         super(editorBaseActivityHolder);
-        // With no input files the constructor stops here, leaving both part helpers null and
-        // curFrame unset.
-        if (inputFiles.size() == 0)
-            return;
+        // The part helpers are built even with no input files, since photos can be added later.
         partFBorderHelper = new PartFBorderHelper(editorBaseActivityHolder,
                 (CollageEditorFGLSV) surfaceView);
         partFPhotoHelper = new PartFPhotoHelper(editorBaseActivityHolder, surfaceView);

@@ -48,7 +48,7 @@ public class PartStickerHelper extends PartHelper {
      */
     ArrayList<ArrayList<IOperation>> iOperationSticker = new ArrayList<>();
 
-    private static EditorBaseActivityHolder editorBaseActivityHolder;
+    private EditorBaseActivityHolder editorBaseActivityHolder;
 
     public PartStickerHelper(EditorBaseActivityHolder activity, EditorBaseGLSV surfaceView) {
         super(activity, surfaceView);
@@ -82,7 +82,7 @@ public class PartStickerHelper extends PartHelper {
                     Sticker sticker = new Sticker("", "", stickers[j], "", j);
                     stickerList.add(sticker);
                 }
-                // Each call appends here, so a category index keeps pointing at its earliest list.
+                // showMenu clears the list before reloading, so a category index matches its menu.
                 if (iOperationSticker != null) {
                     iOperationSticker.add(stickerList);
                 }
@@ -236,6 +236,7 @@ public class PartStickerHelper extends PartHelper {
                     "thumbs/menus/menu_reso.png", null, OP_TYPE_SIZE));
 
         } else {
+            iOperationSticker.clear();
             menus = loadMenus();
 
         }
