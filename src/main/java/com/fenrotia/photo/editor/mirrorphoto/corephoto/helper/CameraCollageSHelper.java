@@ -197,8 +197,8 @@ public class CameraCollageSHelper extends CameraBaseHelper{
                 // The image is rotated to match the activity orientation before it is written.
                 finalBitmap = AppUtils.rotateImageIfRequired(finalBitmap,activity.getOrientation());
             }
-            // Writes to the current outputFile. Any exception in this method ends in an error
-            // toast.
+            // Writes to the current outputFile. Any exception in this method clears the busy
+            // layer and ends in an error toast.
             AppUtils.getInstantce().copyImageToFile(finalBitmap, outputFile);
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -226,6 +226,7 @@ public class CameraCollageSHelper extends CameraBaseHelper{
             }
             ((CollageCameraSGLSV) mSurfaceView).resetIndex();
         }catch (Exception e){
+            hideBusyLayer();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -149,6 +149,10 @@ public class MirrorGLSV extends EditorBaseGLSV {
         queueEvent(new Runnable() {
             @Override
             public void run() {
+                // An empty array adds nothing and leaves curOverlay as it was.
+                if (paths.length == 0) {
+                    return;
+                }
                 for (int i=0;i<paths.length;i++) {
                     // A null entry also skips the curOverlay and flag updates below.
                     if (paths[i] == null) return;
