@@ -49,7 +49,6 @@ import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.MirrorEditorActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.CameraBlenderActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.CameraShapeActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.Photo2ContainerActivity;
-import com.fenrotia.photo.editor.mirrorphoto.photolib.PhotoCollageBaseActivity;
 import com.fenrotia.photo.editor.notification.ShowInformationActivity;
 import com.fenrotia.photo.editor.pl.aprilapps.easyphotopicker.DefaultCallback;
 import com.fenrotia.photo.editor.pl.aprilapps.easyphotopicker.EasyImage;

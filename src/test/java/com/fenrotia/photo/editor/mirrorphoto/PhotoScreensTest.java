@@ -359,10 +359,8 @@ public class PhotoScreensTest {
 
     @Test
     public void shapeEditorLoadsItsStickerListFromTheContentServer() throws Exception {
-        File in = photo(app.getCacheDir(), "in.jpg", 64);
         for (String name : new String[]{"Hearts", "Saved"}) {
-            final PhotoShapeBaseActivity shape = Robolectric.buildActivity(PhotoShapeBaseActivity.class,
-                    new Intent().putExtra("INTENT_FILES", new File[]{in}).putExtra("INTENT_FILE", in)).setup().get();
+            final PhotoShapeBaseActivity shape = shapeEditor();
             assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             ContentServerRule.await(new BooleanSupplier() {
                 @Override

@@ -1,6 +1,7 @@
 package com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay;
 
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.controller.MultiTouchController;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.EditorBaseGLSV;
 
 /**
  * Placement of one image on a display: centre in px from the display centre (y down), scale, angle
@@ -8,9 +9,6 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.controller.MultiTouchCont
  * heightRatio).
  */
 public abstract class Overlay {
-    // EditorBaseGLSV's UI mode bits
-    private static final int UI_MODE_ROTATE = 1;
-    private static final int UI_MODE_ANISOTROPIC_SCALE = 2;
     protected float centerX;
     protected float centerY;
     protected float scaleX = 1;
@@ -104,11 +102,11 @@ public abstract class Overlay {
         centerX = x;
         centerY = y;
         if (enableScale) {
-            boolean anisotropic = (uiMode & UI_MODE_ANISOTROPIC_SCALE) != 0;
+            boolean anisotropic = (uiMode & EditorBaseGLSV.UI_MODE_ANISOTROPIC_SCALE) != 0;
             scaleX = anisotropic ? pos.getScaleX() : pos.getScale();
             scaleY = anisotropic ? pos.getScaleY() : pos.getScale();
         }
-        if (enableRotate && (uiMode & UI_MODE_ROTATE) != 0) {
+        if (enableRotate && (uiMode & EditorBaseGLSV.UI_MODE_ROTATE) != 0) {
             angle = pos.getAngle();
         }
         return true;
