@@ -70,7 +70,7 @@ public class AlignmentBaseGLSV
 		if(overlays.size() == 2)
 		{
 			GLES20.glClearColor(1f, 1f, 1f, 0f);
-			GLES20.glClear(16384 | 256);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			GLES20.glViewport(0, 0, (int) surWidth, (int) surHeight);
 			((Overlay) overlays.get(0)).draw();
 			// The model is skipped while a capture is pending, so the captured bitmap holds only
@@ -90,10 +90,10 @@ public class AlignmentBaseGLSV
 	{
 		// The GL state is set after the base setup, and the listener is told last.
 		super.onSurfaceCreated(g, config);
-		GLES20.glEnable(2884);
-		GLES20.glDisable(2929);
-		GLES20.glEnable(3042);
-		GLES20.glBlendFunc(770, 771);
+		GLES20.glEnable(GLES20.GL_CULL_FACE);
+		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+		GLES20.glEnable(GLES20.GL_BLEND);
+		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		listener.onSurfaceCreated();
 	}
 

@@ -57,13 +57,12 @@ public class CollageCameraSGLSV extends CameraGLSV {
      */
     private void bindTextures() {
         int i = 0;
-        // 33984 is GL_TEXTURE0
         for (Bitmap bitmap : (List<Bitmap>) this.bitmaps) {
             if (bitmap != null) {
                 // GL_TEXTURE0 + startTextureId + i matches the unit loadTexture used when the part
                 // was captured.
-                GLES20.glActiveTexture(((this.startTextureId + 33984) + i));
-                GLES20.glBindTexture(3553, this.textureIds[i]);
+                GLES20.glActiveTexture(this.startTextureId + GLES20.GL_TEXTURE0 + i);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
                 i++;
             }
         }
@@ -91,7 +90,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
                 createBitmapFromGLSurface = createBitmapFromGLSurface(0, 0, (int) surWidth, (int) surHeight);
                 // Unit for part curIndex is startTextureId + curIndex - 1, the same number
                 // drawFrame passes to setInputImageTextureSplit.
-                this.textureIds[this.curIndex - 1] = OpenGLUtils.loadTexture(((this.startTextureId + 33984) + this.curIndex) - 1, createBitmapFromGLSurface);
+                this.textureIds[this.curIndex - 1] = OpenGLUtils.loadTexture(this.startTextureId + GLES20.GL_TEXTURE0 + this.curIndex - 1, createBitmapFromGLSurface);
                 this.bitmaps.add(createBitmapFromGLSurface);
                 this.requestToCapture = false;
                 // A null result tells the listener an intermediate part was stored, not a finished
@@ -115,19 +114,19 @@ public class CollageCameraSGLSV extends CameraGLSV {
         this.surface.updateTexImage();
         GLES20.glViewport(0, 0, (int) this.surWidth, (int) this.surHeight);
         // Background goes in before stencil testing, so pixels outside every part keep it.
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         this.surfaceBgOverlay.draw();
-        GLES20.glEnable(2960);
+        GLES20.glEnable(GLES20.GL_STENCIL_TEST);
         GLES20.glClearStencil(0);
-        GLES20.glClear(1024);
+        GLES20.glClear(GLES20.GL_STENCIL_BUFFER_BIT);
         // With colour and depth writes off, the first loop writes only the stencil buffer.
         GLES20.glColorMask(false, false, false, false);
         GLES20.glDepthMask(false);
         // Write each collage part's index into the stencil buffer
         for (int i = 1; i <= this.partCount; i++) {
             // GL_ALWAYS with GL_REPLACE stores i wherever the stencil overlay draws for that part.
-            GLES20.glStencilFunc(519, i, -1);
-            GLES20.glStencilOp(7681, 7681, 7681);
+            GLES20.glStencilFunc(GLES20.GL_ALWAYS, i, -1);
+            GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             // Index scaled to an 8-bit fraction, e.g. part 3 gives 3/256 ≈ 0.0117. It stays below
             // 1.0 only up to part 255.
             this.stencilOverlay.setIValue((((float) i) * 1.0f) / 256.0f);
@@ -139,8 +138,8 @@ public class CollageCameraSGLSV extends CameraGLSV {
         for (int i = 1; i <= partCount; i++) {
             // GL_EQUAL with GL_KEEP draws part i only where the stencil holds i, without changing
             // the mask.
-            GLES20.glStencilFunc(514, i, -1);
-            GLES20.glStencilOp(7680, 7680, 7680);
+            GLES20.glStencilFunc(GLES20.GL_EQUAL, i, -1);
+            GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             computeFillRatio();
             this.curOverlay.setSX(this.sX);
             this.curOverlay.setSY(this.sY);
@@ -151,7 +150,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
             ((CollageCameraSOverlay) curOverlay).setInputImageTextureSplit(startTextureId + i - 1);
             curOverlay.draw();
         }
-        GLES20.glDisable(2960);
+        GLES20.glDisable(GLES20.GL_STENCIL_TEST);
     }
 
     public float getBorderWidth() {
@@ -161,7 +160,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
         int[] values = new int[1];
-        GLES20.glGetIntegerv(34930, values, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, values, 0);
         this.maxNumOfText = values[0];
         // Unit 1 holds the stencil mask and parts start at startTextureId. The usable part count
         // is limited to maxNumOfText - startTextureId.
@@ -177,11 +176,11 @@ public class CollageCameraSGLSV extends CameraGLSV {
         this.curOverlay = new CollageCameraSOverlay();
         // Part textures of an earlier context are gone with it.
         this.textureIds = new int[20];
-        GLES20.glEnable(2884);
-        GLES20.glDisable(2929);
-        GLES20.glEnable(3042);
+        GLES20.glEnable(GLES20.GL_CULL_FACE);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glEnable(GLES20.GL_BLEND);
         // Standard alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA).
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         super.onSurfaceCreated(gl10, eGLConfig);
     }
 

@@ -62,12 +62,12 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
     @Override
     public void drawFrame() {
         GLES20.glViewport(0, 0, (int) surWidth, (int) surHeight);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // The background is drawn to the screen and again into the FBO, so the composite carries
         // its own background.
         surfaceBgOverlay.draw();
-        GLES20.glBindFramebuffer(36160, this.fboIds.get(0));
-        GLES20.glClear(16384);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboIds.get(0));
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         surfaceBgOverlay.draw();
         for (int i = 0; i < overlays.size(); i++) {
             Overlay overlay = (Overlay) overlays.get(i);
@@ -91,7 +91,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
         }
         // Binding 0 restores the default framebuffer before the FBO texture is drawn to the
         // screen.
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         this.fboToScreenOverlay.draw();
     }
 
@@ -114,7 +114,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
         int[] values = new int[1];
-        GLES20.glGetIntegerv(34930, values, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, values, 0);
         this.maxNumOfText = values[0];
         // With 8 units or fewer, parts start at unit 4 above the FBO texture. Otherwise they start
         // at 11, above the FBO, text and sticker units.

@@ -57,8 +57,8 @@ public class SubOverlay extends OpenGLOverlay {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, 33071.0f);
-            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, 33071.0f);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, (float) GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, (float) GLES20.GL_CLAMP_TO_EDGE);
             this.imageWidth = this.bitmap.getWidth();
             this.imageHeight = this.bitmap.getHeight();
             String tag = "TAG";
@@ -79,7 +79,7 @@ public class SubOverlay extends OpenGLOverlay {
                 GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, x, y, this.bitmap);
             }
             int glGetError = GLES20.glGetError();
-            if (glGetError != 0) {
+            if (glGetError != GLES20.GL_NO_ERROR) {
                 String errorTag = TAG;
                 Log.e(errorTag, "load: texSubImage2D() " + glGetError);
                 ThrowableExtension.printStackTrace(new Throwable());
