@@ -148,12 +148,12 @@ public class CmGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // The texture unit count is saved to preferences, and subclasses choose units from it. The
         // same array is reused for the size query.
-        int[] maxTextureA = new int[1];
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, maxTextureA, 0);
-        maxNumOfText = maxTextureA[0];
+        int[] values = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, values, 0);
+        maxNumOfText = values[0];
         CfManager.getInstantce().setPrefValue("PREF_MAX_NUM_OF_TEXTURE", maxNumOfText);
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureA, 0);
-        maxTextSize = maxTextureA[0];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, values, 0);
+        maxTextSize = values[0];
     }
 
     public void requestToCapture() {

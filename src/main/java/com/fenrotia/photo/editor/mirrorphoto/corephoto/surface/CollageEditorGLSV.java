@@ -224,9 +224,9 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        int[] args = new int[1];
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, args, 0);
-        maxNumOfText = args[0];
+        int[] values = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, values, 0);
+        maxNumOfText = values[0];
         // Texture unit 1 is for text. Stickers get unit 2 only when more than 8 units exist;
         // otherwise photos start at 2.
         textTextureId = 1;

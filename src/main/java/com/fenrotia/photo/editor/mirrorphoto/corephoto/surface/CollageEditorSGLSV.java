@@ -258,9 +258,9 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        int[] args = new int[1];
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, args, 0);
-        maxNumOfText = args[0];
+        int[] values = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, values, 0);
+        maxNumOfText = values[0];
         textTextureId = 1;
         // Unit 1 is for text and unit 2 for the mask. Stickers take unit 4 only when more than 8
         // units exist; photos start at 5 or 4.

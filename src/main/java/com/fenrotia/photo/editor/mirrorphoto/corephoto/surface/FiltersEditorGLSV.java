@@ -160,9 +160,9 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
     }
 
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
-        int[] temp1 = new int[1];
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, temp1, 0);
-        maxNumOfText = temp1[0];
+        int[] values = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, values, 0);
+        maxNumOfText = values[0];
         // startTextureId and stencilTextureId are the same either way; text and sticker units are
         // only assigned when more than 8 units exist.
         if (maxNumOfText > 8) {
