@@ -22,9 +22,9 @@ public class MirrorEditorActivity extends PhotoEditorBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The casts need both views to be LinearLayouts in the layout used by the base class.
-        LinearLayout arandom = (LinearLayout) findViewById(R.id.action_random);
-        LinearLayout achange = (LinearLayout) findViewById(R.id.action_change);
-        arandom.setVisibility(View.VISIBLE);
-        achange.setVisibility(View.VISIBLE);
+        LinearLayout actionRandom = (LinearLayout) findViewById(R.id.action_random);
+        LinearLayout actionChange = (LinearLayout) findViewById(R.id.action_change);
+        actionRandom.setVisibility(View.VISIBLE);
+        actionChange.setVisibility(View.VISIBLE);
     }
 }

@@ -130,29 +130,29 @@ public class CollageCameraGLSV extends CameraGLSV {
         // An out-of-range index keeps the previous values.
         if (curRenderIndex < grid.getPartCount()) {
             RectF rectF = grid.getViewPort(curRenderIndex);
-            float will = rectF.right * surWidth;
-            float hill = rectF.bottom * surHeight;
+            float w = rectF.right * surWidth;
+            float h = rectF.bottom * surHeight;
             float fSurH;
             float fSurW;
-            if (hill >= will) {
-                float r1 = hill / will;
+            if (h >= w) {
+                float r1 = h / w;
                 float r2 = camHeight / camWidth;
                 if (r1 >= r2) {
                     fSurH = camHeight;
-                    fSurW = camHeight * will / hill;
+                    fSurW = camHeight * w / h;
                 } else {
                     fSurW = camWidth;
-                    fSurH = camWidth * hill / will;
+                    fSurH = camWidth * h / w;
                 }
             } else {
-                float r1 = will / hill;
+                float r1 = w / h;
                 float r2 = camWidth / camHeight;
                 if (r1 >= r2) {
                     fSurW = camWidth;
-                    fSurH = camWidth * hill / will;
+                    fSurH = camWidth * h / w;
                 } else {
                     fSurH = camHeight;
-                    fSurW = camHeight * will / hill;
+                    fSurW = camHeight * w / h;
                 }
             }
             fW = fSurW / camWidth;
@@ -164,8 +164,8 @@ public class CollageCameraGLSV extends CameraGLSV {
 
     @Override
     public void drawFrame() {
-        float will;
-        float hill;
+        float w;
+        float h;
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         surface.updateTexImage();
         GLES20.glViewport(0, 0, (int) surWidth, (int) surHeight);
@@ -183,19 +183,19 @@ public class CollageCameraGLSV extends CameraGLSV {
             // ones.
             curOverlay.setSplitMode(i - curIndex);
             curOverlay.setInputImageTextureSplit(textIds[i]);
-            will = rectF.right * surWidth;
-            hill = rectF.bottom * surHeight;
-            GLES20.glViewport((int) (rectF.left * surWidth), (int) (rectF.top * surHeight), (int) will, (int) hill);
+            w = rectF.right * surWidth;
+            h = rectF.bottom * surHeight;
+            GLES20.glViewport((int) (rectF.left * surWidth), (int) (rectF.top * surHeight), (int) w, (int) h);
             curOverlay.draw();
             // The mask scale sets the shorter side against the longer one.
-            if (will > hill) {
-                maskOverlay.setWH(hill / will, 1);
+            if (w > h) {
+                maskOverlay.setWH(h / w, 1);
             } else {
-                maskOverlay.setWH(1, will / hill);
+                maskOverlay.setWH(1, w / h);
             }
             // Turns a fraction of surface width into a fraction of part width: 0.02 on a 1080
             // surface with a 540 part gives 0.04.
-            maskOverlay.setRadius((surWidth * borderRadius) / will);
+            maskOverlay.setRadius((surWidth * borderRadius) / w);
             maskOverlay.draw();
         }
     }

@@ -82,16 +82,16 @@ public class CollageCameraSGLSV extends CameraGLSV {
     @Override
     protected void captureImage() {
         if (this.requestToCapture) {
-            Bitmap createBitmapFromGLSurface;
+            Bitmap bitmap;
             // Every part except the last is kept and the camera moves on. The last part returns
             // the whole composite.
             if (this.curIndex != this.curCurve.getPartCount()) {
                 // Intermediate part: keep the shot as a texture for the next frames
-                createBitmapFromGLSurface = createBitmapFromGLSurface(0, 0, (int) surWidth, (int) surHeight);
+                bitmap = createBitmapFromGLSurface(0, 0, (int) surWidth, (int) surHeight);
                 // Unit for part curIndex is startTextureId + curIndex - 1, the same number
                 // drawFrame passes to setInputImageTextureSplit.
-                this.textureIds[this.curIndex - 1] = OpenGLUtils.loadTexture(this.startTextureId + GLES20.GL_TEXTURE0 + this.curIndex - 1, createBitmapFromGLSurface);
-                this.bitmaps.add(createBitmapFromGLSurface);
+                this.textureIds[this.curIndex - 1] = OpenGLUtils.loadTexture(this.startTextureId + GLES20.GL_TEXTURE0 + this.curIndex - 1, bitmap);
+                this.bitmaps.add(bitmap);
                 this.requestToCapture = false;
                 // A null result tells the listener an intermediate part was stored, not a finished
                 // image.
@@ -100,9 +100,9 @@ public class CollageCameraSGLSV extends CameraGLSV {
                 return;
             }
             // curIndex is not reset here, so resetIndex must be called before another collage.
-            createBitmapFromGLSurface = createBitmapFromGLSurface(0, 0, getWidth(), getHeight());
+            bitmap = createBitmapFromGLSurface(0, 0, getWidth(), getHeight());
             this.requestToCapture = false;
-            this.listener.onImageReady(createBitmapFromGLSurface);
+            this.listener.onImageReady(bitmap);
             // Intermediate bitmaps are recycled only after the listener has received the final
             // image.
             releaseBitmaps();

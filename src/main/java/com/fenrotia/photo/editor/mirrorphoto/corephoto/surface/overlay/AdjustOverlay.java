@@ -47,8 +47,8 @@ public class AdjustOverlay extends OpenGLOverlay {
     private float greenShift	= 0.0f;
     private float blueShift		= 0.0f;
 
-    public AdjustOverlay(final String name, final int width, final int height, int colorId) {
-        super(name, width, height, colorId);
+    public AdjustOverlay(final String name, final int width, final int height, int textureId) {
+        super(name, width, height, textureId);
         enableTranslate = false;
         enableRotate = false;
         enableScale = false;
@@ -77,26 +77,26 @@ public class AdjustOverlay extends OpenGLOverlay {
         // This must run while mProgram is the current program. Each name must match the template,
         // or the location is -1 and the value is silently dropped.
         super.updateParams();
-        int header = GLES20.glGetUniformLocation(mProgram, "brightness");
-        GLES20.glUniform1f(header, brightness);
+        int location = GLES20.glGetUniformLocation(mProgram, "brightness");
+        GLES20.glUniform1f(location, brightness);
 
-        header = GLES20.glGetUniformLocation(mProgram, "contrast");
-        GLES20.glUniform1f(header, contrast);
+        location = GLES20.glGetUniformLocation(mProgram, "contrast");
+        GLES20.glUniform1f(location, contrast);
 
-        header = GLES20.glGetUniformLocation(mProgram, "saturation");
-        GLES20.glUniform1f(header, saturation);
+        location = GLES20.glGetUniformLocation(mProgram, "saturation");
+        GLES20.glUniform1f(location, saturation);
 
-        header = GLES20.glGetUniformLocation(mProgram, "vignette");
-        GLES20.glUniform1f(header, vignette);
+        location = GLES20.glGetUniformLocation(mProgram, "vignette");
+        GLES20.glUniform1f(location, vignette);
 
-        header = GLES20.glGetUniformLocation(mProgram, "redShift");
-        GLES20.glUniform1f(header, redShift);
+        location = GLES20.glGetUniformLocation(mProgram, "redShift");
+        GLES20.glUniform1f(location, redShift);
 
-        header = GLES20.glGetUniformLocation(mProgram, "greenShift");
-        GLES20.glUniform1f(header, greenShift);
+        location = GLES20.glGetUniformLocation(mProgram, "greenShift");
+        GLES20.glUniform1f(location, greenShift);
 
-        header = GLES20.glGetUniformLocation(mProgram, "blueShift");
-        GLES20.glUniform1f(header, blueShift);
+        location = GLES20.glGetUniformLocation(mProgram, "blueShift");
+        GLES20.glUniform1f(location, blueShift);
 
     }
 }

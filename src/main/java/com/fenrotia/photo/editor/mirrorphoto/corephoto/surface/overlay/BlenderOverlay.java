@@ -216,21 +216,21 @@ public class BlenderOverlay extends OpenGLOverlay {
         super.updateParams();
         // Each template declares only its own uniforms, so only that set is sent.
         if(isCamera) {
-            int header = GLES20.glGetUniformLocation(mProgram, "deltaV");
-            GLES20.glUniform1f(header, deltaV);
+            int location = GLES20.glGetUniformLocation(mProgram, "deltaV");
+            GLES20.glUniform1f(location, deltaV);
 
-            header = GLES20.glGetUniformLocation(mProgram, "deltaH");
-            GLES20.glUniform1f(header, deltaH);
+            location = GLES20.glGetUniformLocation(mProgram, "deltaH");
+            GLES20.glUniform1f(location, deltaH);
         }else {
-            int header = GLES20.glGetUniformLocation(mProgram, "splitV");
-            GLES20.glUniform1f(header, splitV);
-            header = GLES20.glGetUniformLocation(mProgram, "blurV");
-            GLES20.glUniform1f(header, blurV);
+            int location = GLES20.glGetUniformLocation(mProgram, "splitV");
+            GLES20.glUniform1f(location, splitV);
+            location = GLES20.glGetUniformLocation(mProgram, "blurV");
+            GLES20.glUniform1f(location, blurV);
 
-            header = GLES20.glGetUniformLocation(mProgram, "sampleCoord1");
-            GLES20.glUniform4f(header, sampleCoord1[0],sampleCoord1[1],sampleCoord1[2],sampleCoord1[3]);
-            header = GLES20.glGetUniformLocation(mProgram, "sampleCoord2");
-            GLES20.glUniform4f(header, sampleCoord2[0],sampleCoord2[1],sampleCoord2[2],sampleCoord2[3]);
+            location = GLES20.glGetUniformLocation(mProgram, "sampleCoord1");
+            GLES20.glUniform4f(location, sampleCoord1[0],sampleCoord1[1],sampleCoord1[2],sampleCoord1[3]);
+            location = GLES20.glGetUniformLocation(mProgram, "sampleCoord2");
+            GLES20.glUniform4f(location, sampleCoord2[0],sampleCoord2[1],sampleCoord2[2],sampleCoord2[3]);
 
         }
     }

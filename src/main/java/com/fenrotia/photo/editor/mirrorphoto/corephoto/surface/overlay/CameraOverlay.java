@@ -44,7 +44,7 @@ public class CameraOverlay extends OpenGLOverlay {
         super.updateParams();
         // iGlobalTime has to be declared in the template or HEADERS. Otherwise the location is -1
         // and the value is dropped.
-        int header = GLES20.glGetUniformLocation(mProgram, "iGlobalTime");
-        GLES20.glUniform1f(header, globalTime);
+        int location = GLES20.glGetUniformLocation(mProgram, "iGlobalTime");
+        GLES20.glUniform1f(location, globalTime);
     }
 }

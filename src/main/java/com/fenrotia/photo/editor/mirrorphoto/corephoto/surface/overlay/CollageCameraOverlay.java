@@ -69,10 +69,10 @@ public class CollageCameraOverlay extends OpenGLOverlay {
     @Override
     protected void updateParams() {
         super.updateParams();
-        int header = GLES20.glGetUniformLocation(mProgram, "inputImageTextureSplit");
-        GLES20.glUniform1i(header, inputImageTextureSplit);
-        header = GLES20.glGetUniformLocation(mProgram, "splitMode");
+        int location = GLES20.glGetUniformLocation(mProgram, "inputImageTextureSplit");
+        GLES20.glUniform1i(location, inputImageTextureSplit);
+        location = GLES20.glGetUniformLocation(mProgram, "splitMode");
         // Sent as an int to match the int uniform.
-        GLES20.glUniform1i(header, splitMode);
+        GLES20.glUniform1i(location, splitMode);
     }
 }

@@ -76,10 +76,10 @@ public class CollageCameraSOverlay extends OpenGLOverlay {
     @Override
     protected void updateParams() {
         super.updateParams();
-        int header = GLES20.glGetUniformLocation(mProgram, "inputImageTextureSplit");
+        int location = GLES20.glGetUniformLocation(mProgram, "inputImageTextureSplit");
         // For a sampler uniform, glUniform1i sets which unit it reads.
-        GLES20.glUniform1i(header, inputImageTextureSplit);
-        header = GLES20.glGetUniformLocation(mProgram, "splitMode");
-        GLES20.glUniform1i(header, splitMode);
+        GLES20.glUniform1i(location, inputImageTextureSplit);
+        location = GLES20.glGetUniformLocation(mProgram, "splitMode");
+        GLES20.glUniform1i(location, splitMode);
     }
 }

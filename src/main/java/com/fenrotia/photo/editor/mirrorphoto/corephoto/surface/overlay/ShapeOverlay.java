@@ -81,9 +81,9 @@ public class ShapeOverlay extends OpenGLOverlay
 	 * Edit-mode constructor: isCamera stays false, and sX=sY=0 with fW=fH=1 make the shader sample
 	 * the whole texture.
 	 */
-	public ShapeOverlay(int imgSrc, int textureId, int shapeTextId)
+	public ShapeOverlay(int displayWidth, int displayHeight, int shapeTextId)
 	{
-		super(null, imgSrc, textureId, 0);
+		super(null, displayWidth, displayHeight, 0);
 		sX=sY=0;
 		fW=fH=1;
 		this.shapeTextId= shapeTextId;

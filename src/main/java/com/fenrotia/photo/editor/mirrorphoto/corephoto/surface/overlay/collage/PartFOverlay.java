@@ -14,9 +14,9 @@ public class PartFOverlay extends FBOOverlay
 {
 	private boolean isComputed;
 	
-	public PartFOverlay(String imagePath, int textureId, int currentImageIndex, int templateId)
+	public PartFOverlay(String imagePath, int displayWidth, int displayHeight, int textureId)
 	{
-		super(imagePath, 0, textureId, currentImageIndex, templateId, 2);
+		super(imagePath, 0, displayWidth, displayHeight, textureId, 2);
 	}
 	
 	@Override

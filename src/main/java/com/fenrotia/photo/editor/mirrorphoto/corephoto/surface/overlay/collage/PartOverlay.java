@@ -13,9 +13,9 @@ public class PartOverlay extends OpenGLOverlay
 	private int curIndex;
 	private int bgColor= Color.GRAY;
 
-	public PartOverlay(String imagePath, int imgSrc, int textureId, int imageIndex)
+	public PartOverlay(String imagePath, int displayWidth, int displayHeight, int textureId)
 	{
-		super(imagePath, imgSrc, textureId, imageIndex);
+		super(imagePath, displayWidth, displayHeight, textureId);
 		enableRotate=false;
 	}
 
@@ -45,40 +45,40 @@ public class PartOverlay extends OpenGLOverlay
 	@Override
 	public void computeRatio()
 	{
-		float mWidthRatio, mHeightRatio;
+		float scaledWidth, scaledHeight;
 		if (displayHeight >= displayWidth)
 		{
 			if ((displayHeight / displayWidth) >= (imageHeight / imageWidth))
 			{
-				mHeightRatio= displayHeight+10;
-				mWidthRatio = mHeightRatio * imageWidth / imageHeight;
+				scaledHeight= displayHeight+10;
+				scaledWidth = scaledHeight * imageWidth / imageHeight;
 			}
 			else
 			{
-				mWidthRatio= displayWidth+10;
-				mHeightRatio = mWidthRatio * imageHeight / imageWidth;
+				scaledWidth= displayWidth+10;
+				scaledHeight = scaledWidth * imageHeight / imageWidth;
 			}
 		}
 		else
 		{
 			if ((displayWidth / displayHeight) >= (imageWidth / imageHeight))
 			{
-				mWidthRatio= displayWidth+10;
-				mHeightRatio = mWidthRatio * imageHeight / imageWidth;
+				scaledWidth= displayWidth+10;
+				scaledHeight = scaledWidth * imageHeight / imageWidth;
 			}
 			else
 			{
-				mHeightRatio= displayHeight+10;
-				mWidthRatio = mHeightRatio * imageWidth / imageHeight;
+				scaledHeight= displayHeight+10;
+				scaledWidth = scaledHeight * imageWidth / imageHeight;
 			}
 		}
 
-		widthRatio = mWidthRatio / displayWidth;
-		heightRatio = mHeightRatio / displayHeight;
+		widthRatio = scaledWidth / displayWidth;
+		heightRatio = scaledHeight / displayHeight;
 
 		// the scaled size becomes the image size
-		imageWidth = mWidthRatio;
-		imageHeight = mHeightRatio;
+		imageWidth = scaledWidth;
+		imageHeight = scaledHeight;
 	}
 
 	public int getBgColor()

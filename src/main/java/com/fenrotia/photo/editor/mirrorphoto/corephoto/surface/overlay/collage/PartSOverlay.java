@@ -18,9 +18,9 @@ public class PartSOverlay extends OpenGLOverlay
 	private int bgColor= Color.GRAY;
 
 
-	public PartSOverlay(String imagePath, int TextureId, int currentImageIndex, int templateId)
+	public PartSOverlay(String imagePath, int displayWidth, int displayHeight, int textureId)
 	{
-		super(imagePath, 0, TextureId, currentImageIndex, templateId, 1);
+		super(imagePath, 0, displayWidth, displayHeight, textureId, 1);
 		enableRotate=false;
 	}
 

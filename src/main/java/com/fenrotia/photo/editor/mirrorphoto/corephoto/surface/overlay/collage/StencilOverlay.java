@@ -46,9 +46,9 @@ public class StencilOverlay extends OpenGLOverlay
 		this.iValue=iValue;
 	}
 
-	public StencilOverlay(int TextureId)
+	public StencilOverlay(int textureId)
 	{
-		super("", 0, 0, TextureId);
+		super("", 0, 0, textureId);
 	}
 
 	@Override

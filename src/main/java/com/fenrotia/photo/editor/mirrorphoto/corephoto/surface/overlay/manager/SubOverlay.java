@@ -78,10 +78,10 @@ public class SubOverlay extends OpenGLOverlay {
             } else {
                 GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, x, y, this.bitmap);
             }
-            int glGetError = GLES20.glGetError();
-            if (glGetError != GLES20.GL_NO_ERROR) {
+            int error = GLES20.glGetError();
+            if (error != GLES20.GL_NO_ERROR) {
                 String errorTag = TAG;
-                Log.e(errorTag, "load: texSubImage2D() " + glGetError);
+                Log.e(errorTag, "load: texSubImage2D() " + error);
                 ThrowableExtension.printStackTrace(new Throwable());
             }
             this.startX = (float) x;

@@ -28,10 +28,10 @@ public class TextManager extends OverlayManager {
     }
 
     public void addTextOverlay(String text) {
-        int prefValue = CfManager.getInstantce().getPrefValue("PREF_DEFAULT_FONT_INDEX", 0);
+        int fontIndex = CfManager.getInstantce().getPrefValue("PREF_DEFAULT_FONT_INDEX", 0);
         // A stored font index past the end of the font list adds no text.
-        if (prefValue < this.fontNames.length) {
-            String fontName = this.fontNames[prefValue];
+        if (fontIndex < this.fontNames.length) {
+            String fontName = this.fontNames[fontIndex];
             TextOverlay textOverlay = new TextOverlay(this.context, text, fontName, this.textureId, this.displayWidth, this.displayHeight, this.textWidth, this.textHeight);
             Rect rect = textOverlay.createBitmap();
             if (rect != null) {

@@ -53,15 +53,15 @@ public class TextOverlay extends SubOverlay {
         textPaint.setColor(-1);
         textPaint.setAlpha(0);
         textPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fontName));
-        float measureText = textPaint.measureText(this.text);
+        float layoutWidth = textPaint.measureText(this.text);
         // Caps the layout width at the display width so longer text wraps onto more lines.
-        if (measureText > ((float) this.displayWidth)) {
-            measureText = (float) this.displayWidth;
+        if (layoutWidth > ((float) this.displayWidth)) {
+            layoutWidth = (float) this.displayWidth;
         }
-        StaticLayout staticLayout = new StaticLayout(this.text, textPaint, (int) measureText, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
+        StaticLayout staticLayout = new StaticLayout(this.text, textPaint, (int) layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
         // Adds a 16-pixel margin left and right and 8 pixels top and bottom, matching the
         // translate below. Example: text 300 wide in a 150-high layout gives a 332x166 bitmap.
-        this.bitmap = Bitmap.createBitmap(((int) measureText) + 32, staticLayout.getHeight() + 16, Bitmap.Config.ALPHA_8);
+        this.bitmap = Bitmap.createBitmap(((int) layoutWidth) + 32, staticLayout.getHeight() + 16, Bitmap.Config.ALPHA_8);
         Canvas canvas = new Canvas(this.bitmap);
         canvas.drawPaint(textPaint);
         textPaint.setColor(-16777216);
