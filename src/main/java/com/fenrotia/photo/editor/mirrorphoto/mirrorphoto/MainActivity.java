@@ -30,8 +30,7 @@ public class MainActivity extends HomeBaseActivity {
     @Override
     protected void goEditorActivity(File file) {
         // Only type 101 opens the mirror editor; every other type uses the base editor.
-        int opType = curEditorType;
-        if (opType != 101) {
+        if (curEditorType != 101) {
             super.goEditorActivity(file);
             return;
         }

@@ -42,11 +42,9 @@ public class AdjustBaseGLSV
 			{
 				if(files != null && files.length > 0)
 				{
-					File[] arrayFiles = files;
-					int length = arrayFiles.length;
-					for(int i = 0; i <length; i++)
+					for(int i = 0; i < files.length; i++)
 					{
-						AdjustOverlay ao = new AdjustOverlay(arrayFiles[i].getAbsolutePath(), (int) surWidth, (int) surHeight, overlays.size());
+						AdjustOverlay ao = new AdjustOverlay(files[i].getAbsolutePath(), (int) surWidth, (int) surHeight, overlays.size());
 						overlays.add(ao);
 					}
 					// The first overlay in the list becomes current, not the last one added.

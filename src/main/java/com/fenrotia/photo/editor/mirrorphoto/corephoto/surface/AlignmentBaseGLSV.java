@@ -35,11 +35,9 @@ public class AlignmentBaseGLSV
 			{
 				if(files != null)
 				{
-					File[] arrayFiles = files;
-					int length = arrayFiles.length;
-					for(int i = 0; i < length; i++)
+					for(int i = 0; i < files.length; i++)
 					{
-						OpenGLOverlay o = new OpenGLOverlay(arrayFiles[i].getAbsolutePath(), 0, (int) surWidth, (int) surHeight, overlays.size(), 1);
+						OpenGLOverlay o = new OpenGLOverlay(files[i].getAbsolutePath(), 0, (int) surWidth, (int) surHeight, overlays.size(), 1);
 						overlays.add(o);
 					}
 					// the model overlay is drawn on top of the images
@@ -72,18 +70,18 @@ public class AlignmentBaseGLSV
 			GLES20.glClearColor(1f, 1f, 1f, 0f);
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			GLES20.glViewport(0, 0, (int) surWidth, (int) surHeight);
-			((Overlay) overlays.get(0)).draw();
+			overlays.get(0).draw();
 			// The model is skipped while a capture is pending, so the captured bitmap holds only
 			// the image.
 			if(!requestToCapture)
-				((Overlay) overlays.get(1)).draw();
+				overlays.get(1).draw();
 		}
 	}
 
 	public Overlay getDraggableObjectAtPoint(MultiTouchController.PointInfo touchPoint)
 	{
 		// Touches always pick the first overlay, whatever the point.
-		return (Overlay) overlays.get(0);
+		return overlays.get(0);
 	}
 
 	public void onSurfaceCreated(GL10 g, EGLConfig config)

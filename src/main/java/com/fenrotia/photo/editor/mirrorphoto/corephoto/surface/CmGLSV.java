@@ -139,8 +139,8 @@ public class CmGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        surWidth = (float) width;
-        surHeight = (float) height;
+        surWidth = width;
+        surHeight = height;
         isSurfaceChanged = true;
         GLES20.glViewport(0, 0, width, height);
     }

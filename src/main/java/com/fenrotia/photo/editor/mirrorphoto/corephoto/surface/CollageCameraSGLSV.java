@@ -129,7 +129,7 @@ public class CollageCameraSGLSV extends CameraGLSV {
             GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             // Index scaled to an 8-bit fraction, e.g. part 3 gives 3/256 ≈ 0.0117. It stays below
             // 1.0 only up to part 255.
-            this.stencilOverlay.setIValue((((float) i) * 1.0f) / 256.0f);
+            this.stencilOverlay.setIValue(i / 256.0f);
             this.stencilOverlay.draw();
         }
         GLES20.glColorMask(true, true, true, true);

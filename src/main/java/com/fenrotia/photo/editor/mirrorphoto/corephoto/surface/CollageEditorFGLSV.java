@@ -13,7 +13,6 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.collage.F
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.collage.PartFOverlay;
 
 import java.io.File;
-import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -70,7 +69,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         surfaceBgOverlay.draw();
         for (int i = 0; i < overlays.size(); i++) {
-            Overlay overlay = (Overlay) overlays.get(i);
+            Overlay overlay = overlays.get(i);
             overlay.draw();
             // Outline the selected part unless a capture is in progress
             if (!requestToCapture && selectedOverlay == overlay) {
@@ -102,7 +101,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
             public void run() {
                 // Each overlay is sized to the current surface before loading. The listener is
                 // notified only after all have loaded.
-                for (Overlay overlay : (List<Overlay>) overlays) {
+                for (Overlay overlay : overlays) {
                     overlay.updateWH((int) surWidth, (int) surHeight);
                     overlay.load();
                 }

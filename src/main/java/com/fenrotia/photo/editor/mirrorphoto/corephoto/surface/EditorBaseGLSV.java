@@ -146,7 +146,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     GLES20.glViewport(0, 0, (int) surWidth, (int) surHeight);
     surfaceBgOverlay.draw();
-    for (Overlay overlay : (List<Overlay>) overlays) {
+    for (Overlay overlay : overlays) {
       overlay.draw();
     }
   }
@@ -214,7 +214,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
     if (foundOverlay == null) {
 
       for (int i = overlays.size() - 1; i >= 0; i--) {
-        Overlay overlay = (Overlay) overlays.get(i);
+        Overlay overlay = overlays.get(i);
         float x = touchPoint.getX() - surWidth / 2;
         float y = touchPoint.getY() - surHeight / 2;
         if (overlay.containsPoint(x, y)) {
@@ -241,7 +241,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
   }
 
   protected void initOpenGLContext() {
-    for (Overlay overlay : (List<Overlay>) overlays) {
+    for (Overlay overlay : overlays) {
       ((OpenGLOverlay) overlay).initOpenGL();
     }
 
@@ -272,7 +272,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
     queueEvent(new Runnable() {
       @Override
       public void run() {
-        for (Overlay overlay : (List<Overlay>) overlays) {
+        for (Overlay overlay : overlays) {
           // The size is updated before load, so each overlay loads at the current surface size.
           overlay.updateWH((int) surWidth, (int) surHeight);
           overlay.load();

@@ -13,7 +13,6 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.util.OpenGLUtils;
 
 import java.io.File;
 import java.nio.IntBuffer;
-import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -61,7 +60,7 @@ public class FBOEditorBaseGLSV extends EditorBaseGLSV {
     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
     surfaceBgOverlay.draw();
-    for (Overlay overlay : (List<Overlay>) overlays) {
+    for (Overlay overlay : overlays) {
       overlay.draw();
     }
 

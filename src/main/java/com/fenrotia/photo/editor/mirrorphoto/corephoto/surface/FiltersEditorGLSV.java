@@ -49,7 +49,7 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
         curIndex = 1;
         // Re-read from preferences in setCollage, so a value changed through setBorderWidth
         // survives a new collage.
-        borderWidth = (float) CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
+        borderWidth = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
     }
 
     private void onGeneratedFilteredPhoto(final Bitmap image) {
@@ -126,7 +126,7 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
             GLES20.glStencilFunc(GLES20.GL_ALWAYS, i, -1);
             GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             // The part index as an 8-bit fraction, e.g. part 3 gives 3/256 ≈ 0.0117.
-            stencilOverlay.setIValue((float) i * 1.0F / 256.0F);
+            stencilOverlay.setIValue(i / 256.0F);
             stencilOverlay.draw();
         }
         GLES20.glColorMask(true, true, true, true);
@@ -187,7 +187,7 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 
     public void setCollage(final ICurve curve) {
         curCurve = curve;
-        borderWidth = (float) CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
+        borderWidth = CfManager.getInstantce().getPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", 0.02f);
         queueEvent(new Runnable() {
             public void run() {
                 int w = (int) surWidth;

@@ -13,7 +13,6 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.Overlay;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.ShapeOverlay;
 
 import java.io.File;
-import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,7 +26,7 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
         super(context, listener);
 
         // Defaults to 0.8 when the preference is unset.
-        splitV = (float) CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_TRANSPARENT",0.8f);
+        splitV = CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_TRANSPARENT",0.8f);
         fboTextureId = 3;
         textTextureId = 7;
         mContext = context;
@@ -60,7 +59,7 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds.get(0));
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-        for (Overlay o : (List<Overlay>) overlays) {
+        for (Overlay o : overlays) {
             o.draw();
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);

@@ -90,8 +90,8 @@ public class MirrorGLSV extends EditorBaseGLSV {
         if (imgHeight == 0 || imgWidth == 0) return;
         rows = mirror.getRows();
         cols = mirror.getCols();
-        float rangeWidth = (float) surWidth / cols;
-        float rangeHeight = (float) surHeight / rows;
+        float rangeWidth = surWidth / cols;
+        float rangeHeight = surHeight / rows;
         float maxWidth;
         float maxHeight;
         // The image's relatively shorter side is fitted to the cell, and the other side overflows

@@ -94,17 +94,16 @@ public class ShapeOverlay extends OpenGLOverlay
 	{
 		if(isCamera)
 		{
-			String  colored = SHADER_CAMERA_FRAG_TEMPLATE;
 			// Camera id 1 gets the front-camera coordinate part and any other id gets the
 			// back-camera part. The id is read when this method runs, so the shader follows the
 			// camera active at that moment.
 			if (CfManager.getInstantce().getCameraId() == 1)
 			{
-				return colored.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
+				return SHADER_CAMERA_FRAG_TEMPLATE.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
 			}
 			else
 			{
-				return colored.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA);
+				return SHADER_CAMERA_FRAG_TEMPLATE.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA);
 			}
 		}
 		else return SHADER_EDIT_FRAG_TEMPLATE;

@@ -45,8 +45,7 @@ public class Frame implements IFrame {
 	}
 
 	public String[] getTexturePaths() {
-		String[] paths = new String[]{TEXTURE_PATH + index + ".png"};
-		return paths;
+		return new String[]{TEXTURE_PATH + index + ".png"};
 	}
 
 	/**

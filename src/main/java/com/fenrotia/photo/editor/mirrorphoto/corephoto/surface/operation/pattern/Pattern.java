@@ -51,8 +51,7 @@ public class Pattern implements IPattern {
     }
 
     public String[] getTexturePaths() {
-        String[] paths = new String[]{TEXTURE_PATH + index + ".jpg"};
-        return paths;
+        return new String[]{TEXTURE_PATH + index + ".jpg"};
     }
 
     /**

@@ -54,9 +54,9 @@ public class BackgroundOverlay extends OpenGLOverlay
 	 */
 	public void setColor(int mRGB)
 	{
-		blue= (float)((mRGB) & (0xFF));
-		green= (float)((mRGB>>8) & (0xFF));
-		red= (float)((mRGB>>16) & (0xFF));
+		blue= mRGB & 0xFF;
+		green= (mRGB>>8) & 0xFF;
+		red= (mRGB>>16) & 0xFF;
 		red = red/255.0f;
 		green = green/255.0f;
 		blue= blue/255.0f;

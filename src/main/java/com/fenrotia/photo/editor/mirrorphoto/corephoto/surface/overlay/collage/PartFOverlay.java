@@ -57,8 +57,8 @@ public class PartFOverlay extends FBOOverlay
 			}
 			if (bitmap != null)
 			{
-				imageWidth = (float) bitmap.getWidth();
-				imageHeight = (float) bitmap.getHeight();
+				imageWidth = bitmap.getWidth();
+				imageHeight = bitmap.getHeight();
 				OpenGLUtils.loadTexture(textureId + GLES20.GL_TEXTURE0, bitmap);
 				// Recycled right after the upload, so the bitmap must not be used after this
 				// point.

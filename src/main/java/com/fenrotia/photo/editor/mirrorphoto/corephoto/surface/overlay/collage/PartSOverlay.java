@@ -71,8 +71,8 @@ public class PartSOverlay extends OpenGLOverlay
 			{
 				// The image size comes from the decoded bitmap. If decoding fails, the previous
 				// size is used by computeRatio.
-				imageWidth = (float) bitmap.getWidth();
-				imageHeight = (float) bitmap.getHeight();
+				imageWidth = bitmap.getWidth();
+				imageHeight = bitmap.getHeight();
 				OpenGLUtils.loadTexture(textureId + GLES20.GL_TEXTURE0, bitmap);
 				// Recycled right after the upload, so the bitmap must not be touched afterwards.
 				bitmap.recycle();

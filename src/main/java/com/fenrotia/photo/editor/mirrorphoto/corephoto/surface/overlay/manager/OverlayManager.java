@@ -55,7 +55,7 @@ public class OverlayManager {
                     this.curMaxRowHeight = height;
                 }
             }
-        } else if (0 + this.textWidth >= width && this.textHeight - (this.curYOffset + this.curMaxRowHeight) >= height) {
+        } else if (this.textWidth >= width && this.textHeight - (this.curYOffset + this.curMaxRowHeight) >= height) {
             rect.left = 0;
             rect.top = this.curYOffset + this.curMaxRowHeight;
             this.curXOffset = width;

@@ -61,13 +61,7 @@ public class SubOverlay extends OpenGLOverlay {
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, (float) GLES20.GL_CLAMP_TO_EDGE);
             this.imageWidth = this.bitmap.getWidth();
             this.imageHeight = this.bitmap.getHeight();
-            String tag = "TAG";
-            StringBuilder sb = new StringBuilder();
-            sb.append("J is ");
-            sb.append(x);
-            sb.append(" and K is ");
-            sb.append(y);
-            Log.w(tag, sb.toString());
+            Log.w("TAG", "J is " + x + " and K is " + y);
             // ALPHA_8 rows use one byte per pixel and need not be a multiple of 4 bytes. Unpack
             // alignment drops to 1 for the upload, then returns to the GL default of 4.
             if (this.bitmap.getConfig() == Bitmap.Config.ALPHA_8) {
@@ -80,15 +74,14 @@ public class SubOverlay extends OpenGLOverlay {
             }
             int error = GLES20.glGetError();
             if (error != GLES20.GL_NO_ERROR) {
-                String errorTag = TAG;
-                Log.e(errorTag, "load: texSubImage2D() " + error);
+                Log.e(TAG, "load: texSubImage2D() " + error);
                 ThrowableExtension.printStackTrace(new Throwable());
             }
-            this.startX = (float) x;
-            this.startY = (float) y;
+            this.startX = x;
+            this.startY = y;
             // Example: a 240-pixel-wide image on a 1080-wide display gives a widthRatio of 0.222.
-            this.widthRatio = ((float) this.imageWidth) / ((float) this.displayWidth);
-            this.heightRatio = ((float) this.imageHeight) / ((float) this.displayHeight);
+            this.widthRatio = this.imageWidth / this.displayWidth;
+            this.heightRatio = this.imageHeight / this.displayHeight;
             // The bitmap is unusable after this, so a later upload needs createBitmap() again.
             this.bitmap.recycle();
             initPos();
@@ -99,10 +92,10 @@ public class SubOverlay extends OpenGLOverlay {
         // The & 255 masks drop the sign bits that >> copies down, so colors with alpha >= 128,
         // which are negative ints, still unpack right. Channels are divided by 255, so an alpha of
         // 0xFF gives 1.0.
-        this.bgB = (float) (color & 255);
-        this.bgG = (float) ((color >> 8) & 255);
-        this.bgR = (float) ((color >> 16) & 255);
-        this.bgA = (float) ((color >> 24) & 255);
+        this.bgB = color & 255;
+        this.bgG = (color >> 8) & 255;
+        this.bgR = (color >> 16) & 255;
+        this.bgA = (color >> 24) & 255;
         this.bgB /= 255.0f;
         this.bgG /= 255.0f;
         this.bgR /= 255.0f;
@@ -119,10 +112,10 @@ public class SubOverlay extends OpenGLOverlay {
         super.updateParams();
         // These map the overlay's 0..1 coordinates onto its sub-rectangle. Example: startX 512 in
         // a 1024 texture gives sX 0.5, and a 240-wide image gives fW about 0.234.
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "sX"), this.startX / ((float) this.textWidth));
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "sY"), this.startY / ((float) this.textHeight));
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "fW"), ((float) this.imageWidth) / ((float) this.textWidth));
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "fH"), ((float) this.imageHeight) / ((float) this.textHeight));
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "sX"), this.startX / this.textWidth);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "sY"), this.startY / this.textHeight);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "fW"), this.imageWidth / this.textWidth);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(this.mProgram, "fH"), this.imageHeight / this.textHeight);
         GLES20.glUniform4f(GLES20.glGetUniformLocation(this.mProgram, "bgColor"), this.bgR, this.bgG, this.bgB, this.bgA);
     }
 }

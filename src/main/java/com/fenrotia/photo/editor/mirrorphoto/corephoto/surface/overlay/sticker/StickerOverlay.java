@@ -1,6 +1,5 @@
 package com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.sticker;
 
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.fenrotia.photo.editor.effect.utils.Utils;
@@ -24,8 +23,7 @@ public class StickerOverlay extends SubOverlay {
 
     @Override
     public Rect createBitmap() {
-        String path = this.imagePath;
-        if (!(path == null || path.equals(""))) {
+        if (!(this.imagePath == null || this.imagePath.equals(""))) {
             // Any path containing "http" is fetched through the image loader with a 240x240 target
             // size. Other paths are read from assets.
             if (this.imagePath.contains("http")) {
@@ -34,10 +32,9 @@ public class StickerOverlay extends SubOverlay {
                 Utils.trackEvent("TestFunction", "StickerOverlay - " + this.imagePath);
                 this.bitmap = AppUtils.getInstantce().readAssetBitmap(this.imagePath);
             }
-            Bitmap loadedBitmap = this.bitmap;
             // A null, empty or unreadable path gives null, and the managers then skip the sticker.
-            if (loadedBitmap != null) {
-                return new Rect(0, 0, loadedBitmap.getWidth(), this.bitmap.getHeight());
+            if (this.bitmap != null) {
+                return new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
             }
         }
         return null;

@@ -55,8 +55,8 @@ public class TextOverlay extends SubOverlay {
         textPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fontName));
         float layoutWidth = textPaint.measureText(this.text);
         // Caps the layout width at the display width so longer text wraps onto more lines.
-        if (layoutWidth > ((float) this.displayWidth)) {
-            layoutWidth = (float) this.displayWidth;
+        if (layoutWidth > this.displayWidth) {
+            layoutWidth = this.displayWidth;
         }
         StaticLayout staticLayout = new StaticLayout(this.text, textPaint, (int) layoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
         // Adds a 16-pixel margin left and right and 8 pixels top and bottom, matching the
@@ -98,9 +98,9 @@ public class TextOverlay extends SubOverlay {
 
     public void setTextColor(int color) {
         // Alpha is ignored because the shader always draws text at full opacity.
-        this.textB = (float) (color & 255);
-        this.textG = (float) ((color >> 8) & 255);
-        this.textR = (float) ((color >> 16) & 255);
+        this.textB = color & 255;
+        this.textG = (color >> 8) & 255;
+        this.textR = (color >> 16) & 255;
         this.textB /= 255.0f;
         this.textG /= 255.0f;
         this.textR /= 255.0f;
