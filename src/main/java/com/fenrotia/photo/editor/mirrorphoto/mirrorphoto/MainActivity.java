@@ -23,14 +23,13 @@ public class MainActivity extends HomeBaseActivity {
     @Override
     protected void goCamera() {
         Intent intent = new Intent(this, MirrorCameraActivity.class);
-        // Request code 101, the same number used for the mirror operation type.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CAMERA_PIC_REQUEST);
     }
 
     @Override
     protected void goEditorActivity(File file) {
-        // Only type 101 opens the mirror editor; every other type uses the base editor.
-        if (curEditorType != 101) {
+        // Only the default type opens the mirror editor; every other type uses the base editor.
+        if (curEditorType != EDITOR_TYPE_DEFAULT) {
             super.goEditorActivity(file);
             return;
         }

@@ -32,6 +32,7 @@ import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirro
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.RepeatV4;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.UDMirror;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.UlDr;
+import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.support.Constants;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.CameraBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.CameraSettingsActivity;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.GalleryActivity;
@@ -61,10 +62,10 @@ public class MirrorCameraHelper extends CameraBaseHelper {
         this.enableHalfEffect = true;
         this.mirrors = loadMirrors();
         // The default 1 is LRMirror, the second entry in loadMirrors.
-        int index = CfManager.getInstantce().getPrefValue("PREF_MIRROR_ID", 1);
+        int index = CfManager.getInstantce().getPrefValue(Constants.PREF_MIRROR_ID, Constants.DEFAULT_MIRROR_ID);
         // A saved position past the end, such as 30 with 22 mirrors, falls back to 1.
         if (index >= this.mirrors.size()) {
-            index = 1;
+            index = Constants.DEFAULT_MIRROR_ID;
         }
         this.curMirror = (IOperation) this.mirrors.get(index);
         this.halfEffect = CfManager.getInstantce().getPrefValue("PREF_EFFECT_HALF", true);
@@ -121,7 +122,7 @@ public class MirrorCameraHelper extends CameraBaseHelper {
             this.curMirror = item;
             // The saved value is a list position, so reordering loadMirrors changes which mirror
             // old preferences select.
-            CfManager.getInstantce().setPrefValue("PREF_MIRROR_ID", position);
+            CfManager.getInstantce().setPrefValue(Constants.PREF_MIRROR_ID, position);
         }
         super.onOperationClick(position);
     }

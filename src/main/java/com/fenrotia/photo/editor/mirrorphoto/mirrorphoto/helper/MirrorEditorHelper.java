@@ -35,6 +35,7 @@ import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirro
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.RepeatV4;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.UDMirror;
 import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.UlDr;
+import com.fenrotia.photo.editor.mirrorphoto.mirrorphoto.support.Constants;
 import com.fenrotia.photo.editor.mirrorphoto.photolib.helper.PhotoEditorBaseHelper;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class MirrorEditorHelper extends PhotoEditorBaseHelper {
         this.mirrors = this.loadMirrors();
         // The saved position indexes the list directly, so it must come from a list of the same
         // length and order. It defaults to 1, which is LRMirror.
-        this.curMirror = (IOperation) this.mirrors.get(CfManager.getInstantce().getPrefValue("PREF_MIRROR_ID", 1));
+        this.curMirror = (IOperation) this.mirrors.get(CfManager.getInstantce().getPrefValue(Constants.PREF_MIRROR_ID, Constants.DEFAULT_MIRROR_ID));
         this.halfEffect = CfManager.getInstantce().getPrefValue("PREF_EFFECT_HALF", true);
     }
 
@@ -166,7 +167,7 @@ public class MirrorEditorHelper extends PhotoEditorBaseHelper {
             this.curMirror = item;
             // The position is shared with the camera, so the camera preview opens on the same
             // mirror.
-            CfManager.getInstantce().setPrefValue("PREF_MIRROR_ID", position);
+            CfManager.getInstantce().setPrefValue(Constants.PREF_MIRROR_ID, position);
         }
         super.onOperationClick(position);
     }

@@ -1,5 +1,6 @@
 package com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay;
 
+import android.hardware.Camera;
 import android.opengl.GLES20;
 
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.CfManager;
@@ -94,10 +95,10 @@ public class ShapeOverlay extends OpenGLOverlay
 	{
 		if(isCamera)
 		{
-			// Camera id 1 gets the front-camera coordinate part and any other id gets the
+			// The front camera gets the front-camera coordinate part and any other id gets the
 			// back-camera part. The id is read when this method runs, so the shader follows the
 			// camera active at that moment.
-			if (CfManager.getInstantce().getCameraId() == 1)
+			if (CfManager.getInstantce().getCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT)
 			{
 				return SHADER_CAMERA_FRAG_TEMPLATE.replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA);
 			}

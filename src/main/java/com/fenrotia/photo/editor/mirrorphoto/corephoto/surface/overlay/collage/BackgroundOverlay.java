@@ -1,5 +1,6 @@
 package com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.collage;
 
+import android.graphics.Color;
 import android.opengl.GLES20;
 
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.IOperation;
@@ -32,7 +33,7 @@ public class BackgroundOverlay extends OpenGLOverlay
 		enableTranslate=false;
 		enableRotate=false;
 		enableScale=false;
-		setColor(-7829368);
+		setColor(Color.GRAY);
 		isPatternF=0.0f;
 	}
 

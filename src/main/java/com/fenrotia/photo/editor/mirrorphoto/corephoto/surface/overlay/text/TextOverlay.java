@@ -3,6 +3,7 @@ package com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.text;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -35,22 +36,22 @@ public class TextOverlay extends SubOverlay {
         super("", displayWidth, displayHeight, textureId, textWidth, textHeight);
         this.context = context;
         this.text = text;
-        // The background defaults to 0, fully transparent. The text color defaults to -1, with
+        // The background defaults to fully transparent. The text color defaults to white, with
         // every channel at 255.
-        setBgColor(CfManager.getInstantce().getPrefValue("PREF_TEXT_BG_COLOR", 0));
-        setTextColor(CfManager.getInstantce().getPrefValue("PREF_TEXT_COLOR", -1));
+        setBgColor(CfManager.getInstantce().getPrefValue("PREF_TEXT_BG_COLOR", Color.TRANSPARENT));
+        setTextColor(CfManager.getInstantce().getPrefValue("PREF_TEXT_COLOR", Color.WHITE));
         this.fontName = fontName;
     }
 
     @Override
     public Rect createBitmap() {
-        TextPaint textPaint = new TextPaint(65);
+        TextPaint textPaint = new TextPaint(TextPaint.LINEAR_TEXT_FLAG | TextPaint.ANTI_ALIAS_FLAG);
         // SRC mode writes the paint's alpha as is instead of blending, so the fill below sets
         // every pixel to alpha 0.
         textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         textPaint.setTextSize(128.0f);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setAlpha(0);
         textPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fontName));
         float layoutWidth = textPaint.measureText(this.text);
@@ -64,7 +65,7 @@ public class TextOverlay extends SubOverlay {
         this.bitmap = Bitmap.createBitmap(((int) layoutWidth) + 32, staticLayout.getHeight() + 16, Bitmap.Config.ALPHA_8);
         Canvas canvas = new Canvas(this.bitmap);
         canvas.drawPaint(textPaint);
-        textPaint.setColor(-16777216);
+        textPaint.setColor(Color.BLACK);
         // Alpha 1 is just above zero, which is all the shader's alpha > 0.0 test needs.
         textPaint.setAlpha(1);
         canvas.save();
