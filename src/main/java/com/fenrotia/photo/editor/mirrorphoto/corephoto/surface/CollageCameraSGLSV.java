@@ -231,17 +231,17 @@ public class CollageCameraSGLSV extends CameraGLSV {
         }
     }
 
-    public void updateBackground(final int i) {
+    public void updateBackground(final int value) {
         // The high byte selects the background type: 0 = color, 1 = pattern
-        int backgroundType = (i >> 24) & 255;
+        int backgroundType = (value >> 24) & 255;
         if (backgroundType == 0) {
-            this.surfaceBgOverlay.setColor(i);
+            this.surfaceBgOverlay.setColor(value);
             requestRender();
         } else if (backgroundType == 1) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    surfaceBgOverlay.setOperations(new IOperation[]{(IOperation) patterns.get(i & 0xFFFFFF)});
+                    surfaceBgOverlay.setOperations(new IOperation[]{(IOperation) patterns.get(value & 0xFFFFFF)});
                     requestRender();
                 }
             });

@@ -31,23 +31,23 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
     }
 
     @Override
-    public void addOverlays(final File[] bitmapFilePaths) {
+    public void addOverlays(final File[] files) {
         // Runs on the GL thread. Each new overlay takes the next texture unit, overlays.size() +
         // startTextureId.
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                if (bitmapFilePaths != null) {
-                    String str = null;
-                    for (int i = 0; i < bitmapFilePaths.length; i++) {
-                        if (bitmapFilePaths[i] != null) {
-                            str = bitmapFilePaths[i].getAbsolutePath();
+                if (files != null) {
+                    String path = null;
+                    for (int i = 0; i < files.length; i++) {
+                        if (files[i] != null) {
+                            path = files[i].getAbsolutePath();
                         }
                         // A null file entry still creates an overlay, with a null path, because
-                        // str is reset every iteration.
-                        PartFOverlay partFOverlay = new PartFOverlay(str, (int) surWidth, (int) surHeight, overlays.size() + startTextureId);
+                        // path is reset every iteration.
+                        PartFOverlay partFOverlay = new PartFOverlay(path, (int) surWidth, (int) surHeight, overlays.size() + startTextureId);
                         overlays.add(partFOverlay);
-                        str = null;
+                        path = null;
 
                         // The first added part is always the current overlay.
                         curOverlay = (OpenGLOverlay) overlays.get(0);
