@@ -33,9 +33,10 @@ public abstract class Photo2ContainerActivity extends Activity {
 	}
 
 	/**
-	 * Subclasses process f1 into f2; the result comes back under reqCode with f2 in INTENT_FILE.
+	 * Subclasses process source into result; the result comes back under requestCode with result in
+	 * INTENT_FILE.
 	 */
-	protected abstract void goProcPhoto(int reqCode, File f1, File f2);
+	protected abstract void goProcPhoto(int requestCode, File source, File result);
 
 	protected void goBlenderEditor(Class activityClass) {
 		Intent intent = new Intent(this, activityClass);

@@ -14,14 +14,14 @@ public class Photo2ContainerActivity extends com.fenrotia.photo.editor.mirrorpho
     }
 
     @Override
-    protected void goProcPhoto(int reqCode, final File f1, final File f2) {
-        // f1 is passed as the one-element INTENT_FILES array and f2 as INTENT_FILE, with
+    protected void goProcPhoto(int requestCode, final File source, final File result) {
+        // source is passed as the one-element INTENT_FILES array and result as INTENT_FILE, with
         // INTENT_DONE_TO_FINISH set.
         Intent intent = new Intent(this, FiltersEditorBaseActivity.class);
-        intent.putExtra("INTENT_FILE", f2);
+        intent.putExtra("INTENT_FILE", result);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
-        intent.putExtra("INTENT_FILES", new File[]{f1});
-        this.startActivityForResult(intent, reqCode);
+        intent.putExtra("INTENT_FILES", new File[]{source});
+        this.startActivityForResult(intent, requestCode);
     }
 
     @Override
