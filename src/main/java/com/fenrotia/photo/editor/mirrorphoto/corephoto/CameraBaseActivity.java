@@ -40,7 +40,7 @@ public class CameraBaseActivity extends CameraBaseActivityHolder {
 				mAccelLast = mAccelCurrent;
 				// Sets the magnitude of the acceleration vector. At rest this is about
 				// GRAVITY_EARTH (9.81), so delta stays near 0.
-				mAccelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+				mAccelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
 				float delta = mAccelCurrent - mAccelLast;
 				// Decaying sum of the changes. Each sample keeps 90% of the old value and adds the
 				// new delta. One jump from 9.8 to 15.8 gives 0 * 0.9 + 6 = 6, which is above 5.
@@ -186,12 +186,12 @@ public class CameraBaseActivity extends CameraBaseActivityHolder {
 		}
 
 		iv = (ImageButton) findViewById(R.id.self_timer_btn);
-		int d = CfManager.getInstantce().getCameraSelfTimer();
-		if (d <= 0) {
+		int selfTimer = CfManager.getInstantce().getCameraSelfTimer();
+		if (selfTimer <= 0) {
 			iv.setImageResource(R.drawable.btn_timer_off);
-		} else if (d == 3) {
+		} else if (selfTimer == 3) {
 			iv.setImageResource(R.drawable.btn_timer_on3);
-		} else if (d == 6) {
+		} else if (selfTimer == 6) {
 			iv.setImageResource(R.drawable.btn_timer_on6);
 		}
 	}
@@ -205,8 +205,8 @@ public class CameraBaseActivity extends CameraBaseActivityHolder {
 
 		orientationEventListener = new OrientationEventListener(this) {
 			@Override
-			public void onOrientationChanged(int arg0) {
-				orientation = arg0;
+			public void onOrientationChanged(int degrees) {
+				orientation = degrees;
 			}
 		};
 

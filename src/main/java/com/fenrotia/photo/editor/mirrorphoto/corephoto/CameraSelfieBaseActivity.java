@@ -40,7 +40,7 @@ public class CameraSelfieBaseActivity extends CameraBaseActivityHolder {
 				mAccelLast = mAccelCurrent;
 				// Sets the magnitude of the acceleration vector. At rest this is about
 				// GRAVITY_EARTH (9.81), so delta stays near 0.
-				mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+				mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 				float delta = mAccelCurrent - mAccelLast;
 				// Each sample keeps 90% of the old sum and adds the new change. A jump from 9.8 to
 				// 15.8 gives 6, which passes the threshold of 5.
@@ -184,12 +184,12 @@ public class CameraSelfieBaseActivity extends CameraBaseActivityHolder {
 		}
 
 		iv = (ImageButton) findViewById(R.id.self_timer_btn);
-		int d = CfManager.getInstantce().getCameraSelfTimer();
-		if (d <= 0) {
+		int selfTimer = CfManager.getInstantce().getCameraSelfTimer();
+		if (selfTimer <= 0) {
 			iv.setImageResource(R.drawable.btn_timer_off);
-		} else if (d == 3) {
+		} else if (selfTimer == 3) {
 			iv.setImageResource(R.drawable.btn_timer_on3);
-		} else if (d == 6) {
+		} else if (selfTimer == 6) {
 			iv.setImageResource(R.drawable.btn_timer_on6);
 		}
 	}
@@ -203,8 +203,8 @@ public class CameraSelfieBaseActivity extends CameraBaseActivityHolder {
 
 		orientationEventListener = new OrientationEventListener(this) {
 			@Override
-			public void onOrientationChanged(int arg0) {
-				orientation = arg0;
+			public void onOrientationChanged(int degrees) {
+				orientation = degrees;
 			}
 		};
 
