@@ -42,7 +42,7 @@ public class CameraSettingsActivity extends PreferenceActivity implements Shared
 			// The random effect can be changed only while N-shot capture is on.
 			// onSharedPreferenceChanged keeps the two in step.
 			boolean nShoot = CfManager.getInstantce().getPrefValue("PREF_CAPTURE_N", false);
-			Preference randomPref = (Preference) findPreference("PREF_RANDOM_EFFECT");
+			Preference randomPref = findPreference("PREF_RANDOM_EFFECT");
 			randomPref.setEnabled(nShoot);
 		}
 		initAdv();
@@ -81,7 +81,7 @@ public class CameraSettingsActivity extends PreferenceActivity implements Shared
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (key.equals("PREF_CAPTURE_N")) {
 			boolean nShoot = sharedPreferences.getBoolean(key, false);
-			Preference randomPref = (Preference) findPreference("PREF_RANDOM_EFFECT");
+			Preference randomPref = findPreference("PREF_RANDOM_EFFECT");
 			randomPref.setEnabled(nShoot);
 		}
 	}

@@ -120,8 +120,8 @@ public class GalleryActivity extends Activity {
 				}
 
 				File f = (File) files.get(position);
-				ImageView mPhotoIV = (ImageView) convertView.findViewById(R.id.photo_iv);
-				ImageLoader.getInstance().displayImage("file://" + f.getAbsolutePath(), mPhotoIV, options);
+				ImageView photoIv = (ImageView) convertView.findViewById(R.id.photo_iv);
+				ImageLoader.getInstance().displayImage("file://" + f.getAbsolutePath(), photoIv, options);
 				return convertView;
 			}
 

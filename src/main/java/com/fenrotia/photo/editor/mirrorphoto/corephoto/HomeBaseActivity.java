@@ -322,16 +322,16 @@ public class HomeBaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The resultCode parameter is used as the request code, and onActivityResult dispatches on it.
-	 * Only the collage code adds the multiple-pick action and a minimum of one photo.
+	 * onActivityResult dispatches on requestCode. Only the collage code adds the multiple-pick
+	 * action and a minimum of one photo.
 	 */
-	protected void pickMultiplePhotos(int resultCode, Class activity) {
+	protected void pickMultiplePhotos(int requestCode, Class activity) {
 		Intent intent = new Intent(this, activity);
-		if (resultCode == GALLERY_PIC_MULTIPLE_REQUEST_FOR_COLLAGE) {
+		if (requestCode == GALLERY_PIC_MULTIPLE_REQUEST_FOR_COLLAGE) {
 			intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
 			intent.setAction("ACTION_MULTIPLE_PICK");
 		}
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	class SychronizeAppList extends AsyncTask<Void, Void, Void> {

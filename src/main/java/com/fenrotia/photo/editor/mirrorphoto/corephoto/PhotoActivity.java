@@ -87,13 +87,13 @@ public class PhotoActivity extends FragmentActivity implements View.OnClickListe
 		// The chooser lets any app that accepts image/jpeg receive the file. Any exception from
 		// starting it is logged and shown as a toast.
 		Uri uri = Uri.fromFile(file);
-		Intent photoPickIntent = new Intent(Intent.ACTION_SEND);
-		photoPickIntent.setType("image/jpeg");
-		photoPickIntent.putExtra(Intent.EXTRA_STREAM, uri);
-		photoPickIntent.putExtra(Intent.EXTRA_TEXT,
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("image/jpeg");
+		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		shareIntent.putExtra(Intent.EXTRA_TEXT,
 				getString(R.string.instagram_tag));
 		try {
-			startActivity(Intent.createChooser(photoPickIntent,
+			startActivity(Intent.createChooser(shareIntent,
 					"Share Photo"));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -167,7 +167,7 @@ public class PhotoActivity extends FragmentActivity implements View.OnClickListe
 				false);
 		// The list is read only once. Files added later appear only when the activity is created
 		// again.
-		files = (List) AppUtils.readFiles(AppUtils
+		files = AppUtils.readFiles(AppUtils
 				.getInstantce().getRootFolder(), ".jpg");
 		vPager = (ViewPager) findViewById(R.id.photos_pager);
 		adapter = new PhotoAdapter(getSupportFragmentManager());
