@@ -52,23 +52,22 @@ public class HelperUtils
 	 */
 	public static void adjustResolution(EditorBaseActivityHolder activity, CmGLSV glsv, float ratio)
 	{
-		float hl,hr;
+		float width,height;
 		RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.center_rl);
-		// hl takes the width; hr is overwritten with the height on the next line.
-		hr = hl = rl.getWidth();
-		hr = rl.getHeight();
+		width = rl.getWidth();
+		height = rl.getHeight();
 		if(ratio != 0.0f)
 		{
-			if(hl/hr>ratio)
-				hl = hr*ratio;
+			if(width/height>ratio)
+				width = height*ratio;
 			else
-				hr = hl/ratio;
+				height = width/ratio;
 		}
 		// Layout is requested only when the size changes.
-		if(glsv.getLayoutParams().height != hr || glsv.getLayoutParams().width != hl)
+		if(glsv.getLayoutParams().height != height || glsv.getLayoutParams().width != width)
 		{
-			glsv.getLayoutParams().height = (int) hr;
-			glsv.getLayoutParams().width = (int) hl;
+			glsv.getLayoutParams().height = (int) height;
+			glsv.getLayoutParams().width = (int) width;
 			rl.requestLayout();
 		}
 	}
@@ -80,35 +79,33 @@ public class HelperUtils
 	 */
 	public static List loadEffects(boolean headerOnly)
 	{
-		List optidx = new ArrayList();
-		optidx.add(new NoEffect());
-		optidx.add(new AmaroEffect());
-		optidx.add(new EarlybirdEffect());
-		optidx.add(new HefeEffect());
-		optidx.add(new LordKelvinEffect());
-		optidx.add(new N1977Effect());
-		optidx.add(new SierraEffect());
-		optidx.add(new SutroEffect());
-		optidx.add(new ToasterEffect());
-		optidx.add(new WaldenEffect());
-		optidx.add(new BrannanEffect());
-		optidx.add(new HudsonEffect());
-		optidx.add(new InkwellEffect());
-		optidx.add(new LomoEffect());
-		optidx.add(new NashvilleEffect());
-		optidx.add(new RiseEffect());
-		optidx.add(new ValenciaEffect());
-		optidx.add(new XproEffect());
+		List effects = new ArrayList();
+		effects.add(new NoEffect());
+		effects.add(new AmaroEffect());
+		effects.add(new EarlybirdEffect());
+		effects.add(new HefeEffect());
+		effects.add(new LordKelvinEffect());
+		effects.add(new N1977Effect());
+		effects.add(new SierraEffect());
+		effects.add(new SutroEffect());
+		effects.add(new ToasterEffect());
+		effects.add(new WaldenEffect());
+		effects.add(new BrannanEffect());
+		effects.add(new HudsonEffect());
+		effects.add(new InkwellEffect());
+		effects.add(new LomoEffect());
+		effects.add(new NashvilleEffect());
+		effects.add(new RiseEffect());
+		effects.add(new ValenciaEffect());
+		effects.add(new XproEffect());
 		// Runs before the asset effects are added, so only the named effects get an index here.
-		for(int i = 1; i< optidx.size(); i++)
-			((IEffect) optidx.get(i)).setIndex(i);
-		int periods = 100;
-		int periode = 110;
-		for(int i = periods; i<periode; i++)
-			optidx.add(new GeneralBoundEffect("FX-" + i, "effects/" + i));
-		for(int i = 1; i< optidx.size(); i++)
-			((IEffect) optidx.get(i)).setHeaderOnly(headerOnly);
-		return optidx;
+		for(int i = 1; i< effects.size(); i++)
+			((IEffect) effects.get(i)).setIndex(i);
+		for(int i = 100; i<110; i++)
+			effects.add(new GeneralBoundEffect("FX-" + i, "effects/" + i));
+		for(int i = 1; i< effects.size(); i++)
+			((IEffect) effects.get(i)).setHeaderOnly(headerOnly);
+		return effects;
 	}
 
 	/**
@@ -171,13 +168,13 @@ public class HelperUtils
 	}
 
 	/**
-	 * Returns patterns 1 to 20, all with the same xoff.
+	 * Returns patterns 1 to 20, all with the same texture id.
 	 */
-	public static List loadPatterns(int xoff)
+	public static List loadPatterns(int textureId)
 	{
 		List patterns = new ArrayList();
 		for(int i = 1; i<= 20; i++)
-			patterns.add(new Pattern(i, xoff));
+			patterns.add(new Pattern(i, textureId));
 		return patterns;
 	}
 
@@ -210,13 +207,13 @@ public class HelperUtils
 	}
 
 	/**
-	 * Shapes are numbered 1 to en; en <= 0 gives an empty list.
+	 * Shapes are numbered 1 to count; count <= 0 gives an empty list.
 	 */
-	public static List loadShapes(String style, String xoff, int en, int use, boolean nullid)
+	public static List loadShapes(String path, String fullPath, int count, int textId, boolean isCamera)
 	{
 		List shapes = new ArrayList();
-		for(int i = 1; i<=en; i++)
-			shapes.add(new Shape(style, xoff, i, use, nullid));
+		for(int i = 1; i<=count; i++)
+			shapes.add(new Shape(path, fullPath, i, textId, isCamera));
 		return shapes;
 	}
 }
