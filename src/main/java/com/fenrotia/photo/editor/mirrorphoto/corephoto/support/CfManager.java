@@ -46,7 +46,7 @@ public class CfManager {
             }
             return instance;
         } catch (Exception e) {
-            Toast.makeText(context, e.getMessage(), 0).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             ThrowableExtension.printStackTrace(e);
             return null;
         }
