@@ -35,8 +35,7 @@ import java.util.TimerTask;
 public class CameraUIHelper extends UIHelper {
    protected static final String TAG = "CameraUIHelper";
    /**
-    * These values go into curOpType, but showFlashModes, showSelfTimer and showResolutions assign
-    * the literals 21, 22 and 23 directly, so the constants and those literals must stay equal.
+    * Values of curOpType while the matching list is shown.
     */
    protected static final int TYPE_FLASH_MODE = 21;
    protected static final int TYPE_SELF_TIMER = 22;
@@ -68,8 +67,8 @@ public class CameraUIHelper extends UIHelper {
       // The base createSurfaceView is empty, and mSurfaceView is dereferenced right after this
       // call, so a subclass must assign it here.
       this.createSurfaceView();
-      // -1 is MATCH_PARENT, so the preview fills preview_rl in both directions.
-      RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-1, -1);
+      // The preview fills preview_rl in both directions.
+      RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
    
       RelativeLayout previewRl = (RelativeLayout)activity.findViewById(R.id.preview_rl);
       // Index 0 puts the preview beneath the other children of preview_rl, so overlays stay
@@ -113,7 +112,7 @@ public class CameraUIHelper extends UIHelper {
       this.centerRl = (ViewGroup)selfieActivity.findViewById(R.id.center_rl);
       this.operationsLl = (ViewGroup)selfieActivity.findViewById(R.id.operations_ll);
       this.createSurfaceView();
-      RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
    
       RelativeLayout previewRl = (RelativeLayout)selfieActivity.findViewById(R.id.preview_rl);
       previewRl.addView(this.mSurfaceView, 0, rlParams);
@@ -157,15 +156,15 @@ public class CameraUIHelper extends UIHelper {
    private int mWindowWidth;
    private int mFocusWidth;
    /**
-    * Message 1 hides the focus indicator. 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE. The
-    * handler binds to the looper of the thread that constructs this helper.
+    * Message 1 hides the focus indicator. The handler binds to the looper of the thread that
+    * constructs this helper.
     */
    private Handler mHandler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
          switch(msg.what) {
          case 1:
-            CameraUIHelper.this.mFocusImage.setVisibility(8);
+            CameraUIHelper.this.mFocusImage.setVisibility(View.GONE);
          default:
          }
       }
@@ -178,7 +177,7 @@ public class CameraUIHelper extends UIHelper {
     * gives (-63,-21,62,20). An empty rectangle requests no focus and returns false.
     */
    protected boolean checkCameraFocus(MotionEvent event) {
-      this.mFocusImage.setVisibility(8);
+      this.mFocusImage.setVisibility(View.GONE);
       float x = event.getX();
       float y = event.getY();
       float touchMajor = event.getTouchMajor();
@@ -210,11 +209,11 @@ public class CameraUIHelper extends UIHelper {
          meteringAreas.add(new Camera.Area(areaRect, 1000));
          boolean result = this.manualFocus(new Camera.AutoFocusCallback() {
             public void onAutoFocus(boolean success, Camera camera) {
-               CameraUIHelper.this.mFocusImage.setVisibility(8);
+               CameraUIHelper.this.mFocusImage.setVisibility(View.GONE);
             }
          }, meteringAreas);
          if(!result) {
-            this.mFocusImage.setVisibility(8);
+            this.mFocusImage.setVisibility(View.GONE);
             return false;
          }
    
@@ -244,7 +243,7 @@ public class CameraUIHelper extends UIHelper {
          focusParams.leftMargin = left;
          focusParams.topMargin = top;
          this.mFocusImage.setLayoutParams(focusParams);
-         this.mFocusImage.setVisibility(0);
+         this.mFocusImage.setVisibility(View.VISIBLE);
          // The animation is loaded once and reused for every tap.
          if(this.mFocusAnimation == null) {
             if(this.activity != null) {
@@ -324,7 +323,7 @@ public class CameraUIHelper extends UIHelper {
                --CameraUIHelper.this.countDown;
             } else {
                CameraUIHelper.this.countDownTimer.cancel();
-               CameraUIHelper.this.timerTv.setVisibility(4);
+               CameraUIHelper.this.timerTv.setVisibility(View.INVISIBLE);
                CameraUIHelper.this.takePicture();
             }
          }
@@ -344,12 +343,12 @@ public class CameraUIHelper extends UIHelper {
          if(this.activity != null) {
             flashModes = this.activity.getCamera().getParameters().getSupportedFlashModes();
             flashMode = CfManager.getInstantce().getCameraFlashMode();
-            this.curOpType = 21;
+            this.curOpType = TYPE_FLASH_MODE;
             this.showConfigList(flashModes, flashMode, this.activity.getString(R.string.title_flash_mode));
          } else {
             flashModes = this.selfieActivity.getCamera().getParameters().getSupportedFlashModes();
             flashMode = CfManager.getInstantce().getCameraFlashMode();
-            this.curOpType = 21;
+            this.curOpType = TYPE_FLASH_MODE;
             this.showConfigList(flashModes, flashMode, this.selfieActivity.getString(R.string.title_flash_mode));
          }
       } catch (Exception e) {
@@ -359,7 +358,7 @@ public class CameraUIHelper extends UIHelper {
    }
 
    protected void showResolutions() {
-      this.curOpType = 23;
+      this.curOpType = TYPE_RESOLUTIONS;
       // Index 1 is the default when the preference is unset. A stored index outside resoNames
       // throws here.
       int index = CfManager.getInstantce().getPrefValue("PREF_RESOLUTION_INDEX", 1);
@@ -372,7 +371,7 @@ public class CameraUIHelper extends UIHelper {
    }
 
    protected void showSelfTimer() {
-      this.curOpType = 22;
+      this.curOpType = TYPE_SELF_TIMER;
       // 0 maps to the first timer name, and any other value becomes "<n>s" as the current
       // selection.
       int timer = CfManager.getInstantce().getCameraSelfTimer();
@@ -397,7 +396,7 @@ public class CameraUIHelper extends UIHelper {
    protected void showTimer() {
       (this.activity != null?this.activity:this.selfieActivity).runOnUiThread(new Runnable() {
          public void run() {
-            CameraUIHelper.this.timerTv.setVisibility(0);
+            CameraUIHelper.this.timerTv.setVisibility(View.VISIBLE);
          }
       });
       if(this.countDownTimer != null) {
@@ -434,7 +433,7 @@ public class CameraUIHelper extends UIHelper {
          // A tap that closes a modal does nothing else and is not consumed.
          if(CameraUIHelper.this.dismissViewModal()) {
             return false;
-         } else if(event.getAction() != 0) {
+         } else if(event.getAction() != MotionEvent.ACTION_DOWN) {
             return true;
          } else {
             // the touch is consumed whether or not a focus area was set
