@@ -251,14 +251,13 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 	
 			Utils.printLog( TAG, "type:" + curOpType + " effect:" + value );
 	
-			// 21: flash mode, 22: self timer, 23: resolution, 24: menu
-			if( curOpType == 21 ){
+			if( curOpType == TYPE_FLASH_MODE ){
 				CfManager.getInstantce().setCameraFlashMode( value );
 				params.setFlashMode( value );
 				
 				activity.updateCameraBtns();
 				dismissViewModal();
-			} else if( curOpType == 22 ){
+			} else if( curOpType == TYPE_SELF_TIMER ){
 				// timerValues holds numeric strings parallel to the list items.
 				int time = Integer.parseInt( timerValues[ index ] );
 				
@@ -266,14 +265,14 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 				
 				activity.updateCameraBtns();
 				dismissViewModal();
-			} else if( curOpType == 23 ){
+			} else if( curOpType == TYPE_RESOLUTIONS ){
 				float ratio = Float.parseFloat( resoValues[ index ] );
 				
 				// Saves the list index, not the ratio, so the same row is selected next time.
 				CfManager.getInstantce().setPrefValue( "PREF_RESOLUTION_INDEX", index );
 				
 				HelperUtils.adjustResolution( activity, mSurfaceView, ratio );
-			}  else if( curOpType == 24 ){
+			}  else if( curOpType == TYPE_MENUS ){
 				// Returns before setParameters, because menu items do not change camera
 				// parameters.
 				onMenuClick( index );
@@ -492,18 +491,18 @@ public class CameraBaseHelper extends CameraUIHelper implements GLSVListener {
 		int id = CfManager.getInstantce().getCameraId() == 0 ? 1 : 0;
 		
 		try {
-			Camera mCamera = CameraUtils.getCameraInstance( id );
-			if( mCamera == null ){
+			Camera camera = CameraUtils.getCameraInstance( id );
+			if( camera == null ){
 				// The other camera did not open, so the one just released opens again.
 				id = CfManager.getInstantce().getCameraId();
-				mCamera = CameraUtils.getCameraInstance( id );
+				camera = CameraUtils.getCameraInstance( id );
 			}
 			
 			// Names the new camera, or the old one when the new one did not open.
 			CfManager.getInstantce().setCameraId( id );
 			
-			activity.setCamera( mCamera );
-			mSurfaceView.setCamera( mCamera );
+			activity.setCamera( camera );
+			mSurfaceView.setCamera( camera );
 			
 			mSurfaceView.onResume();
 		} catch ( Exception e ) {
