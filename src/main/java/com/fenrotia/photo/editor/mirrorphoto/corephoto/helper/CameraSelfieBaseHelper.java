@@ -2,6 +2,7 @@ package com.fenrotia.photo.editor.mirrorphoto.corephoto.helper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fenrotia.photo.editor.R;
@@ -59,23 +61,22 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
         if (!(cameraSelfieBaseActivity.getIntent() == null || cameraSelfieBaseActivity.getIntent().getExtras() == null)) {
             this.doneToFinish = cameraSelfieBaseActivity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
         }
-        Intent i = cameraSelfieBaseActivity.getIntent();
+        Intent intent = cameraSelfieBaseActivity.getIntent();
         // A capture request always finishes after one shot, whatever INTENT_DONE_TO_FINISH said.
-        if (i != null && i.getAction() != null && i.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
-            Parcelable p = i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (intent != null && intent.getAction() != null && intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            Parcelable outputExtra = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             this.doneToFinish = true;
             // With no Uri in EXTRA_OUTPUT, the r1 button is made INVISIBLE and the timestamped
             // default file is kept.
-            if (p == null || !(p instanceof Uri)) {
-                cameraSelfieBaseActivity.findViewById(R.id.camera_r1_btn).setVisibility(4);
+            if (outputExtra == null || !(outputExtra instanceof Uri)) {
+                cameraSelfieBaseActivity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
                 return;
             }
-            String outputPath = ((Uri) p).getPath();
+            String outputPath = ((Uri) outputExtra).getPath();
             // Only a file (or scheme-less) Uri outside the app's data directory redirects the save
             // path. Other Uris are filled later by copyFileToUri.
-            if (outputPath != null && isFileUri((Uri) p) && isOutsideAppData(cameraSelfieBaseActivity, (Uri) p)) {
-                String str = TAG;
-                Utils.printLog(str, str + " outputPath=" + outputPath);
+            if (outputPath != null && isFileUri((Uri) outputExtra) && isOutsideAppData(cameraSelfieBaseActivity, (Uri) outputExtra)) {
+                Utils.printLog(TAG, TAG + " outputPath=" + outputPath);
                 this.outputFile = new File(outputPath);
             }
         }
@@ -95,10 +96,10 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
         if (arrayOfOpsLists != null) {
             if (arrayOfOpsLists.length == 1) {
                 // A single list skips the list draw.
-                op = (IOperation) arrayOfOpsLists[0].get((int) (Math.random() * ((double) arrayOfOpsLists[0].size())));
+                op = (IOperation) arrayOfOpsLists[0].get((int) (Math.random() * arrayOfOpsLists[0].size()));
             } else {
-                List list = arrayOfOpsLists[(int) (Math.random() * ((double) arrayOfOpsLists.length))];
-                op = (IOperation) list.get((int) (Math.random() * ((double) list.size())));
+                List list = arrayOfOpsLists[(int) (Math.random() * arrayOfOpsLists.length)];
+                op = (IOperation) list.get((int) (Math.random() * list.size()));
             }
         }
         return op;
@@ -116,9 +117,9 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
     }
 
     protected void goGallery(File file) {
-        Intent i = new Intent(this.selfieActivity, GalleryActivity.class);
-        i.putExtra("INTENT_FILE", file);
-        this.selfieActivity.startActivity(i);
+        Intent intent = new Intent(this.selfieActivity, GalleryActivity.class);
+        intent.putExtra("INTENT_FILE", file);
+        this.selfieActivity.startActivity(intent);
     }
 
     /**
@@ -189,41 +190,40 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
     }
 
     /**
-     * Config types: 21 flash, 22 self-timer, 23 resolution, 24 menu. Any exception, including a
-     * bad number string, is swallowed and nothing is applied.
+     * Handles a pick from the flash, self-timer, resolution or menu list. Any exception, including
+     * a bad number string, is swallowed and nothing is applied.
      */
     @Override
     protected void onConfigClick(int position) {
         try {
             String value = (String) this.cfgArrayAdapter.getItem(position);
             Camera camera = this.selfieActivity.getCamera();
-            Camera.Parameters p = camera.getParameters();
-            String str = TAG;
-            Utils.printLog(str, "type:" + this.curOpType + " effect:" + value);
-            if (this.curOpType == 21) {
+            Camera.Parameters params = camera.getParameters();
+            Utils.printLog(TAG, "type:" + this.curOpType + " effect:" + value);
+            if (this.curOpType == TYPE_FLASH_MODE) {
                 CfManager.getInstantce().setCameraFlashMode(value);
-                p.setFlashMode(value);
+                params.setFlashMode(value);
                 this.selfieActivity.updateCameraBtns();
                 dismissViewModal();
-            } else if (this.curOpType == 22) {
+            } else if (this.curOpType == TYPE_SELF_TIMER) {
                 // Parsed from timerValues at the clicked row, so position must be within that
                 // array.
                 CfManager.getInstantce().setCameraSelfTimer(Integer.parseInt(timerValues[position]));
                 this.selfieActivity.updateCameraBtns();
                 dismissViewModal();
-            } else if (this.curOpType == 23) {
-                float scaleValue = Float.parseFloat(resoValues[position]);
+            } else if (this.curOpType == TYPE_RESOLUTIONS) {
+                float ratio = Float.parseFloat(resoValues[position]);
                 CfManager.getInstantce().setPrefValue("PREF_RESOLUTION_INDEX", position);
                 // The resolution panel stays open after a pick; only flash and timer dismiss it.
-                HelperUtils.adjustResolution(this.selfieActivity, this.mSurfaceView, scaleValue);
-            } else if (this.curOpType == 24) {
+                HelperUtils.adjustResolution(this.selfieActivity, this.mSurfaceView, ratio);
+            } else if (this.curOpType == TYPE_MENUS) {
                 // Menu clicks return before setParameters.
                 onMenuClick(position);
                 return;
             }
-            // Only the flash branch changes p; timer and resolution write back the parameters
+            // Only the flash branch changes params; timer and resolution write back the parameters
             // unchanged.
-            camera.setParameters(p);
+            camera.setParameters(params);
         } catch (Exception e) {
         }
     }
@@ -237,9 +237,8 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
     protected void onOperationClick(int position) {
         // Type 1 stores an effect, type 2 a frame. Other types only move the selected index.
         IOperation op = (IOperation) this.curOps.get(position);
-        int i = this.curOpType;
-        if (i != 1) {
-            if (i == 2) {
+        if (this.curOpType != 1) {
+            if (this.curOpType == 2) {
                 this.curFrame = op;
                 CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", position);
             }
@@ -304,18 +303,17 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
             });
             return;
         }
-        Bitmap scaleBitmap = null;
+        Bitmap rotatedBitmap = null;
         try {
-            scaleBitmap = AppUtils.rotateImageIfRequired(bitmap, this.selfieActivity.getOrientation());
-            AppUtils.getInstantce().copySelfieCameraFromIntentImageToFile(this.selfieActivity, scaleBitmap, this.outputFile);
+            rotatedBitmap = AppUtils.rotateImageIfRequired(bitmap, this.selfieActivity.getOrientation());
+            AppUtils.getInstantce().copySelfieCameraFromIntentImageToFile(this.selfieActivity, rotatedBitmap, this.outputFile);
             if (this.outputFile != null) {
                 // Kept here, since outputFile gets a new name below before the toast runs.
                 final File savedFile = this.outputFile;
                 this.selfieActivity.runOnUiThread(new Runnable() {
 
                     public void run() {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(CameraSelfieBaseHelper.this.selfieActivity, "Image is saved at location " + savedFile.getAbsolutePath(), 0).show();
+                        Toast.makeText(CameraSelfieBaseHelper.this.selfieActivity, "Image is saved at location " + savedFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -332,14 +330,14 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
                 if (outputUri != null && !isFileUri(outputUri)) {
                     copyFileToUri(this.selfieActivity, outputUri, this.outputFile);
                 }
-                // -1 is RESULT_OK. The file is returned under INTENT_FILE when there is no output
-                // Uri or the file exists; otherwise the rotated bitmap goes inline as "data".
+                // The file is returned under INTENT_FILE when there is no output Uri or the file
+                // exists; otherwise the rotated bitmap goes inline as "data".
                 if (outputUri == null || this.outputFile.exists()) {
-                    Intent i = new Intent();
-                    i.putExtra("INTENT_FILE", this.outputFile);
-                    this.selfieActivity.setResult(-1, i);
+                    Intent intent = new Intent();
+                    intent.putExtra("INTENT_FILE", this.outputFile);
+                    this.selfieActivity.setResult(Activity.RESULT_OK, intent);
                 } else {
-                    this.selfieActivity.setResult(-1, new Intent("inline-data").putExtra("data", scaleBitmap));
+                    this.selfieActivity.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", rotatedBitmap));
                 }
                 this.selfieActivity.finish();
             }
@@ -412,8 +410,7 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 
     public void randomOperations() {
         dismissViewModal();
-        List list = this.effects;
-        if (list != null) {
+        if (this.effects != null) {
             // Draws an index in [0,18). With 12 effects, a draw of 15 keeps the current effect.
             int index = (int) (Math.random() * 18.0);
             if (index < this.effects.size()) {
@@ -421,10 +418,9 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
                 CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", this.effects.indexOf(this.curEffect));
             }
         }
-        List list2 = this.frames;
-        if (list2 != null) {
+        if (this.frames != null) {
             // The frame is always re-drawn, uniformly over the whole list.
-            this.curFrame = getRandomOperation(new List[]{list2});
+            this.curFrame = getRandomOperation(new List[]{this.frames});
             CfManager.getInstantce().setPrefValue("PREF_FRAME_ID", this.frames.indexOf(this.curFrame));
         }
         updateOperations();
@@ -438,16 +434,16 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
         // Toggles between ids 0 and 1; any other stored id switches to 0.
         int camId = CfManager.getInstantce().getCameraId() == 0 ? 1 : 0;
         try {
-            Camera mCamera = CameraUtils.getCameraInstance(camId);
-            if (mCamera == null) {
+            Camera camera = CameraUtils.getCameraInstance(camId);
+            if (camera == null) {
                 // The other camera did not open, so the one just released opens again.
                 camId = CfManager.getInstantce().getCameraId();
-                mCamera = CameraUtils.getCameraInstance(camId);
+                camera = CameraUtils.getCameraInstance(camId);
             }
             // Names the new camera, or the old one when the new one did not open.
             CfManager.getInstantce().setCameraId(camId);
-            this.selfieActivity.setCamera(mCamera);
-            this.mSurfaceView.setCamera(mCamera);
+            this.selfieActivity.setCamera(camera);
+            this.mSurfaceView.setCamera(camera);
             this.mSurfaceView.onResume();
         } catch (Exception e) {
             e.printStackTrace();
