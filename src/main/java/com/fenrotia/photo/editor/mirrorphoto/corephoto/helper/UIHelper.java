@@ -105,7 +105,7 @@ public class UIHelper {
     private void showModal(View view, int height) {
         operationsLl.removeAllViews();
         view.setBackgroundColor(0xC0000000);
-        operationsLl.addView(view, new LinearLayout.LayoutParams(-1, height));
+        operationsLl.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
     private View buildItem(IOperation op, final int index, final boolean menu) {
@@ -153,7 +153,7 @@ public class UIHelper {
             halfCb.setChecked(halfEffect);
             halfCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton b, boolean checked) {
+                public void onCheckedChanged(CompoundButton button, boolean checked) {
                     onHalfEffectChange(checked);
                 }
             });
@@ -163,7 +163,7 @@ public class UIHelper {
             ll.addView(scroll);
             panel = ll;
         }
-        showModal(panel, grid ? dp(240) : -2);
+        showModal(panel, grid ? dp(240) : ViewGroup.LayoutParams.WRAP_CONTENT);
         updateSelectedOp(false);
     }
 
@@ -205,7 +205,7 @@ public class UIHelper {
             ll.addView(tv);
             ll.addView(sb);
         }
-        showModal(ll, -2);
+        showModal(ll, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected void showColorPickDialog(int color) {
@@ -237,7 +237,7 @@ public class UIHelper {
         }
         HorizontalScrollView scroll = new HorizontalScrollView(activity);
         scroll.addView(ll);
-        showModal(scroll, -2);
+        showModal(scroll, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected void showMenuList() {
@@ -251,7 +251,7 @@ public class UIHelper {
         operationsScrollView = scroll;
         menusLl.removeAllViews();
         menusLl.setBackgroundColor(activity.getResources().getColor(getMenuBgColor()));
-        menusLl.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
+        menusLl.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     protected void showConfigMenu(int opType) {
@@ -282,7 +282,7 @@ public class UIHelper {
             }
         });
         ll.addView(lv);
-        showModal(ll, -2);
+        showModal(ll, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected void showTextDialog(String initial) {
@@ -291,7 +291,7 @@ public class UIHelper {
         new AlertDialog.Builder(activity).setView(et)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int w) {
+                    public void onClick(DialogInterface dialog, int which) {
                         onTextAdded(et.getText().toString());
                     }
                 })
@@ -304,7 +304,7 @@ public class UIHelper {
         tv.setTextSize(textSize);
         tv.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
         tv.setText(text);
-        showModal(tv, -2);
+        showModal(tv, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
