@@ -175,7 +175,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 			surfaceView.clearSelectedOverlay();
 			surfaceView.requestRender();
 			// clear the selected text data
-			curPartHelper = (PartHelper) this;
+			curPartHelper = this;
 			curPartHelper.showMenu(null);
 		}
 		return false;
@@ -392,7 +392,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 			// TextOverlay and StickerOverlay pick their own helpers; any other overlay goes to
 			// this base helper.
 			PartHelper helper = (_selectedOverlay instanceof TextOverlay) ? partTextHelper
-					: (_selectedOverlay instanceof StickerOverlay) ? partStickerHelper : (PartHelper) this;
+					: (_selectedOverlay instanceof StickerOverlay) ? partStickerHelper : this;
 			helper.dismissViewModal();
 			curPartHelper.setSelectedOverlay(_selectedOverlay);
 			// The helper switches only when the overlay type differs; the old helper's onLeave
@@ -434,12 +434,12 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		showBusyLayer();
 
 		// add the sticker menu once, before the last menu, when the surface allows enough overlays
-		List menus2 = loadMenus();
-		if (menus2.size() > 0) {
+		List loadedMenus = loadMenus();
+		if (loadedMenus.size() > 0) {
 			// Passes only while menus still has its loaded size. With 5 loaded menus, sticker goes
 			// in at index 4 and menus grows to 6, so later surface recreations skip this.
-			if (surfaceView.getMaxNumOfText() > 8 && menus.size() == menus2.size()) {
-				menus.add(menus2.size() - 1, new Menu(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_effect.png", null,
+			if (surfaceView.getMaxNumOfText() > 8 && menus.size() == loadedMenus.size()) {
+				menus.add(loadedMenus.size() - 1, new Menu(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_effect.png", null,
 						9));
 				curOps = menus;
 				activity.runOnUiThread(new Runnable() {
@@ -482,8 +482,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 		if (effects != null) {
 			// Yields indexes 0–17. Indexes past the end of effects leave curEffect unchanged; with
 			// 10 effects that happens 8 times in 18.
-			double random = 18 * Math.random();
-			int effectIndex = (int) random;
+			int effectIndex = (int) (18 * Math.random());
 			if (effectIndex < effects.size()) {
 				curEffect = (IOperation) effects.get(effectIndex);
 				CfManager.getInstantce().setPrefValue("PREF_EFFECT_ID", effects.indexOf(curEffect));
