@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoAlignmentBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.AppUtils;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.AlignmentBaseGLSV;
@@ -44,7 +45,7 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 		Intent intent = new Intent( activity, activityClass );
 		intent.putExtra( "INTENT_FILES", new File[]{outputFile} );
 		intent.putExtra("INTENT_FILE", new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg"));
-		activity.startActivityForResult( intent, 99 );
+		activity.startActivityForResult( intent, PhotoAlignmentBaseActivity.REQUEST_FURTURE_PROCESS );
 	}
 	
 	@Override
@@ -70,7 +71,7 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 					activity.setResult( Activity.RESULT_OK, new Intent().putExtra( "INTENT_FILE", outputFile ) );
 				} else {
 					// The next activity gets outputFile and a fresh timestamped target file. Its
-					// result comes back under request code 99.
+					// result comes back under REQUEST_FURTURE_PROCESS.
 					gotoActivity( destActivityClass );
 				}
 				
