@@ -73,22 +73,22 @@ public class FiltersEditorHelper extends PhotoEditorBaseHelper {
             }
          }
       
-         View view1 = this.operationsView.getChildAt(this.curOpIndex);
-         if(view1 != null) {
+         View selectedView = this.operationsView.getChildAt(this.curOpIndex);
+         if(selectedView != null) {
             if(needScroll) {
-               int opLeft = view1.getLeft();
-               int opTop = view1.getTop();
+               int opLeft = selectedView.getLeft();
+               int opTop = selectedView.getTop();
                Display display = this.activity.getWindowManager().getDefaultDisplay();
                Point point = new Point();
                display.getSize(point);
                int screenWith = point.x;
-               int operationsWidth = view1.getWidth();
+               int operationsWidth = selectedView.getWidth();
                int leftScroll = (screenWith - operationsWidth) / 2;
                int left = opLeft - leftScroll;
                this.operationsScrollView.scrollTo(left, opTop);
             }
          
-            view1.setBackgroundColor(this.activity.getResources().getColor(R.color.gallery_color));
+            selectedView.setBackgroundColor(this.activity.getResources().getColor(R.color.gallery_color));
          }
       }
    
