@@ -58,36 +58,36 @@ public class CameraShapeHelper extends CameraBaseHelper {
     }
 
     @Override
-    public void onBtnClick(int i) {
-        if (i == R.id.camera_r1_btn) {
+    public void onBtnClick(int viewId) {
+        if (viewId == R.id.camera_r1_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     CameraShapeHelper.this.cameraMenuNames = CameraShapeHelper.this.activity.getResources().getStringArray(R.array.shapeTypesMenuList);
                     // The category menu always opens with row 0 selected.
                     CameraShapeHelper.this.curOpIndex = 0;
-                    CameraShapeHelper.this.showConfigMenu(201);
+                    CameraShapeHelper.this.showConfigMenu(OP_TYPE_MENU_SHAPES);
                 }
             });
             return;
         }
-        super.onBtnClick(i);
+        super.onBtnClick(viewId);
     }
 
     @Override
-    protected void onConfigClick(int i) {
-        if (this.curOpType == 201) {
+    protected void onConfigClick(int row) {
+        if (this.curOpType == OP_TYPE_MENU_SHAPES) {
             // Menu rows 0 to 4 follow the same category order that restoreCurShape decodes. Other
             // rows leave curOps unchanged.
-            if (i == 0) {
+            if (row == 0) {
                 this.curOps = this.basicShapes;
-            } else if (i == 1) {
+            } else if (row == 1) {
                 this.curOps = this.heartShapes;
-            } else if (i == 2) {
+            } else if (row == 2) {
                 this.curOps = this.coolShapes;
-            } else if (i == 3) {
+            } else if (row == 3) {
                 this.curOps = this.animalShapes;
-            } else if (i == 4) {
+            } else if (row == 4) {
                 this.curOps = this.flowerShapes;
             }
             dismissViewModal(new AnimatorListenerAdapter() {
@@ -95,23 +95,23 @@ public class CameraShapeHelper extends CameraBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     // The category is recorded only after the dismiss animation, before the grid
                     // that onOperationClick reads from.
-                    CameraShapeHelper.this.curShapeCatId = i;
-                    CameraShapeHelper.this.showOperationGrid(201);
+                    CameraShapeHelper.this.curShapeCatId = row;
+                    CameraShapeHelper.this.showOperationGrid(OP_TYPE_MENU_SHAPES);
                 }
             });
         }
-        super.onConfigClick(i);
+        super.onConfigClick(row);
     }
 
     @Override
-    protected void onOperationClick(int i) {
-        if (this.curOpType == 201) {
-            this.curShape = (IOperation) this.curOps.get(i);
+    protected void onOperationClick(int opIndex) {
+        if (this.curOpType == OP_TYPE_MENU_SHAPES) {
+            this.curShape = (IOperation) this.curOps.get(opIndex);
             // Category 3, item 12 is stored as 3012. This only round-trips while each category has
             // fewer than 1000 shapes.
-            CfManager.getInstantce().setPrefValue("PREF_SHAPE_ID", (this.curShapeCatId * 1000) + i);
+            CfManager.getInstantce().setPrefValue("PREF_SHAPE_ID", (this.curShapeCatId * 1000) + opIndex);
         }
-        super.onOperationClick(i);
+        super.onOperationClick(opIndex);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CameraShapeHelper extends CameraBaseHelper {
             list = this.flowerShapes;
         }
         if (list != null && list.size() > 0) {
-            int index = (int) (Math.random() * ((double) list.size()));
+            int index = (int) (Math.random() * list.size());
             this.curShape = (IOperation) list.get(index);
             CfManager.getInstantce().setPrefValue("PREF_SHAPE_ID", (catId * 1000) + index);
         }
