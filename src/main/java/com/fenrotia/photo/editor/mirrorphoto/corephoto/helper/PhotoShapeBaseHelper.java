@@ -90,13 +90,11 @@ public class PhotoShapeBaseHelper extends PhotoEditorBaseHelper {
 	public void randomOperations() {
 		dismissViewModal();
 
-		double random = Math.random();
 		int bgColor = 0;
 		// 50/50 choice between a pattern and a solid color.
-		if ((int) (2 * random) == 1) {
+		if ((int) (2 * Math.random()) == 1) {
 			// pattern
-			double random2 = shapeBgHelper.getPatternSize() * Math.random();
-			int patternIndex = (int) random2;
+			int patternIndex = (int) (shapeBgHelper.getPatternSize() * Math.random());
 			// 16777216 is 0x01000000. Top byte 1 marks a pattern and the low 24 bits hold its
 			// index, so pattern 3 is stored as 16777219.
 			bgColor = 16777216 + patternIndex;
@@ -107,7 +105,7 @@ public class PhotoShapeBaseHelper extends PhotoEditorBaseHelper {
 
 			int alpha = 255, red = generator.nextInt(256), green = generator.nextInt(256), blue = generator.nextInt(256);
 			// Masked to 24 bits, so the top byte is 0 and a color is never read back as a pattern.
-			bgColor = 0 + Color.argb(alpha, red, green, blue) & 0x00ffffff;
+			bgColor = Color.argb(alpha, red, green, blue) & 0x00ffffff;
 		}
 
 		CfManager.getInstantce().setPrefValue("PREF_SHAPE_BG_COLOR", bgColor);
