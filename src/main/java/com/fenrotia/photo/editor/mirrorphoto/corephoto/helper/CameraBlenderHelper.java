@@ -68,8 +68,7 @@ public class CameraBlenderHelper extends CameraBaseHelper {
 		Iterator it = blenders.iterator();
 		
 		while( it.hasNext() ){
-			IOperation o = (IOperation)it.next();
-			((IBlender)o).setCamera( true );
+			((IBlender)it.next()).setCamera( true );
 		}
 		
 		return blenders;
