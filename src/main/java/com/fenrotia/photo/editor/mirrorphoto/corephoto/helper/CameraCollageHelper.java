@@ -91,15 +91,15 @@ public class CameraCollageHelper extends CameraBaseHelper {
     }
 
     @Override
-    protected void goGallery(File mOutputFile) {
+    protected void goGallery(File srcFile) {
         Intent intent = new Intent(activity, GalleryActivity.class);
-        intent.putExtra("INTENT_FILE", mOutputFile);
+        intent.putExtra("INTENT_FILE", srcFile);
         activity.startActivity(intent);
     }
 
     @Override
-    public void onActivityResume(Camera mCamera) {
-        super.onActivityResume(mCamera);
+    public void onActivityResume(Camera camera) {
+        super.onActivityResume(camera);
         ((CollageCameraGLSV) mSurfaceView).resetIndex();
     }
 
@@ -221,7 +221,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             // radius branch below does not call requestRender.
             float value = progress * 0.2f;
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_WIDTH", value);
-            Utils.printLog("CameraBaseHelper", "" + value);
+            Utils.printLog(TAG, "" + value);
             ((CollageCameraGLSV) mSurfaceView).updateBorderWidth();
             mSurfaceView.requestRender();
         } else if (curOpType == TYPE_BG_BORDER_RADIUS) {

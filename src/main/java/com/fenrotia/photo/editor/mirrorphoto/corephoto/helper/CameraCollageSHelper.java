@@ -67,8 +67,8 @@ public class CameraCollageSHelper extends CameraBaseHelper{
     }
 
     @Override
-    public void onActivityResume(Camera mCamera) {
-        super.onActivityResume(mCamera);
+    public void onActivityResume(Camera camera) {
+        super.onActivityResume(camera);
         ((CollageCameraSGLSV) mSurfaceView).resetIndex();
     }
 
