@@ -32,8 +32,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
     protected void createSurfaceView(EditorBaseGLSV editorBaseGLSV) {
         // Whatever view is passed in, this helper always builds its own EditorGLSV and hands that
         // to the base setup.
-        editorBaseGLSV = new EditorGLSV(activity, this);
-        super.createSurfaceView(editorBaseGLSV);
+        super.createSurfaceView(new EditorGLSV(activity, this));
     }
 
 

@@ -165,14 +165,14 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
         PartHelper partHelper = this;
         if (overlay != null) {
             if (overlay instanceof TextOverlay) {
-                partHelper = (PartHelper) partTextHelper;
+                partHelper = partTextHelper;
             } else if (overlay instanceof PartOverlay) {
-                partHelper = (PartHelper) partPhotoHelper;
+                partHelper = partPhotoHelper;
                 // The photo menu is shown even when the photo helper is already current, so
                 // picking another photo refreshes it.
                 partHelper.showMenu(overlay);
             } else if (overlay instanceof StickerOverlay) {
-                partHelper = (PartHelper) partStickerHelper;
+                partHelper = partStickerHelper;
             }
         }
         // The outgoing helper gets the selection before it is swapped out.
@@ -188,10 +188,9 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
     @Override
     public void onSurfaceCreated() {
         int maxItem = surfaceView.getMaxNumOfText();
-        int inSize = inputFiles.size();
         // The photo count is capped at getMaxNumOfText minus 3; for example 12 allows at most 9
         // photos.
-        if (inSize > maxItem - 3) {
+        if (inputFiles.size() > maxItem - 3) {
             inputFiles = inputFiles.subList(0, maxItem - 3);
         }
         // Grids depend on the photo count, so they must be loaded after the trimming above.

@@ -49,7 +49,7 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
 
     @Override
     public void changeOrAddImage(File file) {
-        Utils.printLog("PhotoEditorBaseHelper", "changeImage");
+        Utils.printLog(TAG, "changeImage");
         // Files are appended as new overlays rather than replacing the current one.
         if (inputFiles != null && file != null) {
             inputFiles.add(file);
@@ -118,23 +118,22 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
         PartHelper partHelper = this;
         if (overlay != null) {
             if (overlay instanceof TextOverlay) {
-                partHelper = (PartHelper) partTextHelper;
+                partHelper = partTextHelper;
             } else if (overlay instanceof PartFOverlay) {
-                partHelper = (PartHelper) partFPhotoHelper;
+                partHelper = partFPhotoHelper;
             } else if (overlay instanceof StickerOverlay) {
-                partHelper = (PartHelper) partStickerHelper;
+                partHelper = partStickerHelper;
             }
         }
-        PartHelper fHelper = partHelper;
         // The target helper's modal is closed before any switch, even when the helper stays the
         // same.
-        fHelper.dismissViewModal();
+        partHelper.dismissViewModal();
         curPartHelper.setSelectedOverlay(overlay);
         if (curPartHelper != partHelper) {
             if (curPartHelper != null) {
                 curPartHelper.onLeave();
             }
-            curPartHelper = fHelper;
+            curPartHelper = partHelper;
             curPartHelper.showMenu(overlay);
         }
     }

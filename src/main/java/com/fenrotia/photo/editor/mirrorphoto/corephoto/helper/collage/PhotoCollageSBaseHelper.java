@@ -156,7 +156,7 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
 				// The photo menu is shown even when the photo helper is already active, so
 				// selecting another cell refreshes it.
 				newHelper = partPhotoHelper;
-				((PartHelper) newHelper).showMenu(selectedOverlay);
+				newHelper.showMenu(selectedOverlay);
 			} else if (selectedOverlay instanceof StickerOverlay)
 				newHelper = partStickerHelper;
 		}
