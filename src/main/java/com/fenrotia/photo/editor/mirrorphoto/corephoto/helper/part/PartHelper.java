@@ -50,12 +50,12 @@ public class PartHelper extends UIHelper {
 	 * clears the selected overlay.
 	 */
 	public boolean onLeave() {
-		boolean retVal =  dismissViewModal();
+		boolean dismissed =  dismissViewModal();
 		curOpType = 0;	// reset the current operation type
-		if(!retVal) {
+		if(!dismissed) {
 			selectedOverlay = null;
 		}
-		return retVal;
+		return dismissed;
 	}
 	
 	public void setSelectedOverlay(Overlay overlay) {

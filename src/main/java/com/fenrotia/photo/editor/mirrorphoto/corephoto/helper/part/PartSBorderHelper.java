@@ -59,12 +59,12 @@ public class PartSBorderHelper extends PartHelper {
   }
 
   @Override
-  protected void onColorChanged(int action) {
+  protected void onColorChanged(int color) {
     // keep only the RGB part; patterns are stored with 0x01 in the top byte
-    action &= 0x00FFFFFF;
+    color &= 0x00FFFFFF;
 
-    CfManager.getInstantce().setPrefValue("PREF_COLLAGE_BG_COLOR", action);
-    surfaceView.updateBackground(action);
+    CfManager.getInstantce().setPrefValue("PREF_COLLAGE_BG_COLOR", color);
+    surfaceView.updateBackground(color);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class PartShapeBgHelper extends PartHelper {
   }
 
   public double getPatternSize() {
-    return (double) patterns.size();
+    return patterns.size();
   }
 
   public PartShapeBgHelper(EditorBaseActivityHolder activity, ShapeEditorGLSV surfaceView,
@@ -50,7 +50,7 @@ public class PartShapeBgHelper extends PartHelper {
     super(activity, surfaceView);
     this.mainHelper = mainHelper;
     this.surfaceView = surfaceView;
-    // Same pattern loader as PartSBorderHelper, but with argument 2.
+    // Same pattern loader as PartSBorderHelper, but with texture id 2.
     this.patterns = HelperUtils.loadPatterns(2);
   }
 
@@ -74,12 +74,12 @@ public class PartShapeBgHelper extends PartHelper {
    * 0x00FFFFFF. A top byte of 0x01 marks a pattern instead.
    */
   @Override
-  protected void onColorChanged(int action) {
+  protected void onColorChanged(int color) {
     // keep only the RGB part; patterns are stored with 0x01 in the top byte
-    action &= 0x00FFFFFF;
+    color &= 0x00FFFFFF;
 
-    CfManager.getInstantce().setPrefValue("PREF_SHAPE_BG_COLOR", action);
-    surfaceView.updateShapeBg(action);
+    CfManager.getInstantce().setPrefValue("PREF_SHAPE_BG_COLOR", color);
+    surfaceView.updateShapeBg(color);
     surfaceView.requestRender();
   }
 
