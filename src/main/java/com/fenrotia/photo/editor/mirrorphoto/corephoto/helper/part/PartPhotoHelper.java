@@ -5,6 +5,7 @@ import android.provider.MediaStore;
 
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoCollageBaseActivity;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.EditorBaseGLSV;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.menu.IMenu;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.menu.Menu;
@@ -53,7 +54,7 @@ public class PartPhotoHelper extends PartHelper {
   }
 
   /**
-   * ADD and CHANGE both come through here with request code 1002, so the result cannot tell a
+   * ADD and CHANGE both come through here with GALLERY_PIC_REQUEST, so the result cannot tell a
    * first pick from a replacement.
    */
   private void pickPhoto() {
@@ -61,7 +62,7 @@ public class PartPhotoHelper extends PartHelper {
     intent.setType("image/*");
     intent.setAction(Intent.ACTION_GET_CONTENT);
     activity.startActivityForResult(
-        Intent.createChooser(intent, "Select Photo"), 1002);
+        Intent.createChooser(intent, "Select Photo"), PhotoEditorBaseActivity.GALLERY_PIC_REQUEST);
   }
 
   /**
@@ -78,21 +79,21 @@ public class PartPhotoHelper extends PartHelper {
     intent.putExtra("INTENT_FILE", new File(activity.getExternalCacheDir(),
         curIndex + ".jpg"));
     intent.putExtra("INTENT_DONE_TO_FINISH", true);
-    activity.startActivityForResult(intent, 2001);
+    activity.startActivityForResult(intent, PhotoCollageBaseActivity.PHOTO_EDIT_REQUEST);
   }
 
   protected void goCamera() {
     Intent intent = new Intent(activity, cameraActivity);
     intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-    activity.startActivityForResult(intent, 1001);
+    activity.startActivityForResult(intent, PhotoEditorBaseActivity.CAMERA_PIC_REQUEST);
   }
 
   /**
    * Only the selected cell's background changes.
    */
   @Override
-  protected void onColorChanged(int action) {
-    ((PartOverlay) selectedOverlay).setBgColor(action);
+  protected void onColorChanged(int color) {
+    ((PartOverlay) selectedOverlay).setBgColor(color);
     surfaceView.requestRender();
   }
 

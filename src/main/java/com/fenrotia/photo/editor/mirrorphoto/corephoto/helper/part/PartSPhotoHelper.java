@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import com.fenrotia.photo.editor.R;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoCollageSBaseActivity;
+import com.fenrotia.photo.editor.mirrorphoto.corephoto.PhotoEditorBaseActivity;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.EditorBaseGLSV;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.menu.IMenu;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.menu.Menu;
@@ -54,14 +55,14 @@ public class PartSPhotoHelper extends PartHelper {
   }
 
   /**
-   * Both ADD and CHANGE return under request code 1002.
+   * Both ADD and CHANGE return under GALLERY_PIC_REQUEST.
    */
   private void pickPhoto() {
     Intent intent = new Intent();
     intent.setType("image/*");
     intent.setAction(Intent.ACTION_GET_CONTENT);
     activity.startActivityForResult(
-        Intent.createChooser(intent, "Select Photo"), 1002);
+        Intent.createChooser(intent, "Select Photo"), PhotoEditorBaseActivity.GALLERY_PIC_REQUEST);
   }
 
   /**
@@ -77,18 +78,18 @@ public class PartSPhotoHelper extends PartHelper {
     intent.putExtra("INTENT_FILE", new File(activity.getExternalCacheDir(),
         curIndex + ".jpg"));
     intent.putExtra("INTENT_DONE_TO_FINISH", true);
-    activity.startActivityForResult(intent, 2001);
+    activity.startActivityForResult(intent, PhotoCollageSBaseActivity.PHOTO_EDIT_REQUEST);
   }
 
   protected void goCamera() {
     Intent intent = new Intent(activity, cameraActivity);
     intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-    activity.startActivityForResult(intent, 1001);
+    activity.startActivityForResult(intent, PhotoEditorBaseActivity.CAMERA_PIC_REQUEST);
   }
 
   @Override
-  protected void onColorChanged(int action) {
-    ((PartSOverlay) selectedOverlay).setBgColor(action);
+  protected void onColorChanged(int color) {
+    ((PartSOverlay) selectedOverlay).setBgColor(color);
     surfaceView.requestRender();
   }
 
