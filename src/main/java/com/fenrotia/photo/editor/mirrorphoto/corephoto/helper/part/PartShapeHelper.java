@@ -56,32 +56,32 @@ public class PartShapeHelper extends PartHelper {
      */
     public IOperation getRandomShape() {
         IOperation shape = null;
-        List s = null;
-        // Math.random() is in [0, 1), so rand is 0..4. The default branch covers 4, which is
+        List shapes = null;
+        // Math.random() is in [0, 1), so category is 0..4. The default branch covers 4, which is
         // flowers.
-        int rand = (int) (Math.random() * 5);
-        switch (rand) {
+        int category = (int) (Math.random() * 5);
+        switch (category) {
             case 0:
-                s = basicShapes;
+                shapes = basicShapes;
                 break;
             case 1:
-                s = heartShapes;
+                shapes = heartShapes;
                 break;
             case 2:
-                s = coolShapes;
+                shapes = coolShapes;
                 break;
             case 3:
-                s = animalShapes;
+                shapes = animalShapes;
                 break;
             default:
-                s = flowerShapes;
+                shapes = flowerShapes;
                 break;
         }
         // An empty category stores nothing and falls back below.
-        if (s != null && s.size() > 0) {
-            int shapeId = (int) (Math.random() * s.size());
-            shape = (IOperation) s.get(shapeId);
-            CfManager.getInstantce().setPrefValue("PREF_SHAPE_ID", rand * 1000 + shapeId);
+        if (shapes != null && shapes.size() > 0) {
+            int shapeId = (int) (Math.random() * shapes.size());
+            shape = (IOperation) shapes.get(shapeId);
+            CfManager.getInstantce().setPrefValue("PREF_SHAPE_ID", category * 1000 + shapeId);
         }
 
         // basicShapes must hold at least one shape, or this fallback throws.
@@ -99,29 +99,29 @@ public class PartShapeHelper extends PartHelper {
     public IOperation getShape() {
         IOperation shape = null;
         int shapeId = CfManager.getInstantce().getPrefValue("PREF_SHAPE_ID", 0);
-        List s = null;
-        int rand = shapeId / 1000;
+        List shapes = null;
+        int category = shapeId / 1000;
         shapeId = shapeId % 1000;
-        switch (rand) {
+        switch (category) {
             case 0:
-                s = basicShapes;
+                shapes = basicShapes;
                 break;
             case 1:
-                s = heartShapes;
+                shapes = heartShapes;
                 break;
             case 2:
-                s = coolShapes;
+                shapes = coolShapes;
                 break;
             case 3:
-                s = animalShapes;
+                shapes = animalShapes;
                 break;
             default:
-                s = flowerShapes;
+                shapes = flowerShapes;
                 break;
         }
         // Guards against a saved index that is beyond the list now loaded.
-        if (s != null && s.size() > shapeId) {
-            shape = (IOperation) s.get(shapeId);
+        if (shapes != null && shapes.size() > shapeId) {
+            shape = (IOperation) shapes.get(shapeId);
         }
         if (shape == null) {
             shape = (IOperation) basicShapes.get(0);

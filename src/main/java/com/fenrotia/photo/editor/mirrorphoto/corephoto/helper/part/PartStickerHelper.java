@@ -46,7 +46,7 @@ public class PartStickerHelper extends PartHelper {
      * One operation list per JSON category, in file order. It is indexed by the category menu's
      * command.
      */
-    ArrayList<ArrayList<IOperation>> iOperationSticker = new ArrayList<>();
+    ArrayList<ArrayList<IOperation>> stickerCategories = new ArrayList<>();
 
     private EditorBaseActivityHolder editorBaseActivityHolder;
 
@@ -72,10 +72,10 @@ public class PartStickerHelper extends PartHelper {
             JSONArray categoryArray = jsonObject.optJSONArray("category");
             for (int i = 0; i < categoryArray.length(); i++) {
                 ArrayList<IOperation> stickerList = new ArrayList<>();
-                JSONObject arrayName = categoryArray.getJSONObject(i);
-                JSONArray imagesArray = arrayName.getJSONArray("images");
-                String imageCATName = arrayName.getString("name");
-                String imageThumbPath = arrayName.getString("default");
+                JSONObject category = categoryArray.getJSONObject(i);
+                JSONArray imagesArray = category.getJSONArray("images");
+                String categoryName = category.getString("name");
+                String imageThumbPath = category.getString("default");
                 String[] stickers = new String[imagesArray.length()];
                 for (int j = 0; j < imagesArray.length(); j++) {
                     stickers[j] = imagesArray.getString(j);
@@ -83,10 +83,10 @@ public class PartStickerHelper extends PartHelper {
                     stickerList.add(sticker);
                 }
                 // showMenu clears the list before reloading, so a category index matches its menu.
-                if (iOperationSticker != null) {
-                    iOperationSticker.add(stickerList);
+                if (stickerCategories != null) {
+                    stickerCategories.add(stickerList);
                 }
-                menus.add(new Menu(imageCATName, imageThumbPath, null,
+                menus.add(new Menu(categoryName, imageThumbPath, null,
                         i));
             }
         } catch (Exception e) {
@@ -112,13 +112,13 @@ public class PartStickerHelper extends PartHelper {
      */
     @Override
     public boolean onLeave() {
-        boolean status = dismissViewModal(null, 0);
+        boolean dismissed = dismissViewModal(null, 0);
         curOpType = 0;
-        if (!status) {
+        if (!dismissed) {
             selectedOverlay = null;
         }
 
-        return status;
+        return dismissed;
     }
 
     //Main Menu Command
@@ -131,12 +131,12 @@ public class PartStickerHelper extends PartHelper {
             int cmd = menu.getCmd();
             // Category commands open that category's sticker grid after the dismiss animation. The
             // list is fetched inside the callback.
-            if (cmd < iOperationSticker.size()) {
+            if (cmd < stickerCategories.size()) {
                 dismissViewModal(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         try {
-                            curOps = iOperationSticker.get(menu.getCmd());
+                            curOps = stickerCategories.get(menu.getCmd());
                             showOperationGrid(menu.getCmd());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -159,7 +159,7 @@ public class PartStickerHelper extends PartHelper {
                         break;
                     case OP_TYPE_SIZE:
                         //Show Sticker Size Pik SeekBar
-                        showOperationSb(403,
+                        showOperationSb(OP_TYPE_SIZE,
                                 R.array.overlaySize,
                                 new float[]{
                                         (selectedOverlay.getScaleX() - 0.5f) / 3.0f
@@ -210,10 +210,10 @@ public class PartStickerHelper extends PartHelper {
      * Maps slider value 0..1 to a uniform scale of 0.5..3.5. For example, 0.5 gives 2.0.
      */
     @Override
-    protected void onProgressChanged(float sval) {
-        float xscale = sval * 3.0f + 0.5f;
-        selectedOverlay.setScaleX(xscale);
-        selectedOverlay.setScaleY(xscale);
+    protected void onProgressChanged(float progress) {
+        float scale = progress * 3.0f + 0.5f;
+        selectedOverlay.setScaleX(scale);
+        selectedOverlay.setScaleY(scale);
         surfaceView.requestRender();
     }
 
@@ -236,7 +236,7 @@ public class PartStickerHelper extends PartHelper {
                     "thumbs/menus/menu_reso.png", null, OP_TYPE_SIZE));
 
         } else {
-            iOperationSticker.clear();
+            stickerCategories.clear();
             menus = loadMenus();
 
         }

@@ -185,11 +185,11 @@ public class PartTextHelper extends PartHelper {
 
     //ChangeText Size Method
     @Override
-    protected void onProgressChanged(float sval) {
+    protected void onProgressChanged(float progress) {
         // Slider 0..1 maps to a uniform scale of 0.5..3.5.
-        float xscale = sval * 3.0f + 0.5f;
-        selectedOverlay.setScaleX(xscale);
-        selectedOverlay.setScaleY(xscale);
+        float scale = progress * 3.0f + 0.5f;
+        selectedOverlay.setScaleX(scale);
+        selectedOverlay.setScaleY(scale);
         surfaceView.requestRender();
     }
 
