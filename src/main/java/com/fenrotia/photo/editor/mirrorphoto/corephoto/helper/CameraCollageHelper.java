@@ -259,7 +259,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                 if (randomEffect) {
                     // This guard keeps getRandomOperation from being given an empty list.
                     if (effects.size() > 0) {
-                        this.curEffect = (IOperation) getRandomOperation(new List[]{effects});
+                        this.curEffect = getRandomOperation(new List[]{effects});
                     }
                     updateOperations();
                 }
@@ -278,9 +278,9 @@ public class CameraCollageHelper extends CameraBaseHelper {
         this.dismissViewModal();
         boolean randomEffect = CfManager.getInstantce().getPrefValue("PREF_RANDOM_EFFECT", false);
         if (randomEffect && effects.size() > 0) {
-            this.curEffect = (IOperation) this.getRandomOperation(new List[]{effects});
+            this.curEffect = this.getRandomOperation(new List[]{effects});
         }
-        this.curGrid = (IOperation) this.getRandomOperation(new List[]{grids});
+        this.curGrid = this.getRandomOperation(new List[]{grids});
         int bg;
         // There is an even chance of choosing a pattern or a random opaque colour.
         if ((int) (Math.random() * 2) == 1) {

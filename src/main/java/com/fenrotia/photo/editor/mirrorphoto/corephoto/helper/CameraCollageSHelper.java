@@ -251,7 +251,7 @@ public class CameraCollageSHelper extends CameraBaseHelper{
         }
         CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR",bg);
         ((CollageCameraSGLSV) mSurfaceView).updateBackground(bg);
-        this.curCurve = (IOperation) this.getRandomOperation(new List[]{layouts});
+        this.curCurve = this.getRandomOperation(new List[]{layouts});
         ((CollageCameraSGLSV) mSurfaceView).setCollage((ICurve) curCurve);
     }
 
