@@ -67,8 +67,8 @@ public class CameraCollageSHelper extends CameraBaseHelper{
     }
 
     @Override
-    public void onActivityResume(Camera mCamera) {
-        super.onActivityResume(mCamera);
+    public void onActivityResume(Camera camera) {
+        super.onActivityResume(camera);
         ((CollageCameraSGLSV) mSurfaceView).resetIndex();
     }
 
@@ -251,7 +251,7 @@ public class CameraCollageSHelper extends CameraBaseHelper{
         }
         CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR",bg);
         ((CollageCameraSGLSV) mSurfaceView).updateBackground(bg);
-        this.curCurve = (IOperation) this.getRandomOperation(new List[]{layouts});
+        this.curCurve = this.getRandomOperation(new List[]{layouts});
         ((CollageCameraSGLSV) mSurfaceView).setCollage((ICurve) curCurve);
     }
 
