@@ -213,7 +213,7 @@ public class WorkSpace {
 	 */
 	public static Drawable getHintColorDrawable(Resources resources, int selection){
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        opts.inMutable = true;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.hint_fg, opts);
@@ -249,7 +249,7 @@ public class WorkSpace {
 	
 	public static Bitmap getMaskedBitmap(Resources resources,int resource, int maskId){
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        opts.inMutable = true;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		
@@ -288,7 +288,7 @@ public class WorkSpace {
 	 */
 	public static Bitmap getMaskedBitmap(Bitmap bmp, Bitmap mask){
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        opts.inMutable = true;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		

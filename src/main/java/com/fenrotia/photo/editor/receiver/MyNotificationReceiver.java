@@ -280,13 +280,13 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                     .setStyle(bigPictureStyle);
 
             // On API 16 and later this overrides the PRIORITY_MAX set above with PRIORITY_HIGH.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(Notification.PRIORITY_HIGH);
             }
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             // build() superseded getNotification() from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notificationManager.notify(1, builder.build());
             } else {
                 notificationManager.notify(1, builder.getNotification());
