@@ -562,10 +562,10 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isMirror) {
             Utils.trackEvent("ChooserActivity", "MIRROR_CAMERA_OPEN");
             Intent intent = new Intent(this, MirrorCameraActivity.class);
-            // Started for result with 101, so the captured file comes back through
+            // Started for result with CAMERA_PIC_REQUEST, so the captured file comes back through
             // onActivityResult. The shape camera just below uses startActivity and returns nothing
             // here.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CAMERA_PIC_REQUEST);
 
             Utils.displayFullScreenAds(mInterstitialAd);
         } else if (isShape){
@@ -577,7 +577,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isMixer) {
             Utils.trackEvent("ChooserActivity", "BLENDER_CAMERA_OPEN");
             Intent intent = new Intent(this, CameraBlenderActivity.class);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CAMERA_PIC_REQUEST);
 
             Utils.displayFullScreenAds(mInterstitialAd);
         } else if (isAviary) {
@@ -613,7 +613,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isShape) {
             Utils.trackEvent("ChooserActivity", "SHAPE_GALLERY_OPEN");
             selectType = GALLERY_WITH_SHAPE;
-            curEditorType = 102;
+            curEditorType = EDITOR_TYPE_SHAPE;
             goPickPhoto();
 
             Utils.displayFullScreenAds(mInterstitialAd);
@@ -1169,7 +1169,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
 
                 } else if (selectType == GALLERY_WITH_SHAPE) {
                     // Only curEditorType is set here, and no editor is started from this branch.
-                    curEditorType = 102;
+                    curEditorType = EDITOR_TYPE_SHAPE;
                 } else if (selectType == CAMERA_WITH_BLENDER_OR_OVERLAY || selectType == GALLERY_WITH_BLENDER_OR_OVERLAY) {
                         CropImage.activity(Uri.parse("file://" + file.getAbsolutePath()))
                                 .setGuidelines(CropImageView.Guidelines.ON)

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.fenrotia.photo.editor.MainActivity;
 import com.fenrotia.photo.editor.R;
+import com.fenrotia.photo.editor.WorkSpace;
 import com.fenrotia.photo.editor.effect.utils.Utils;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class GridFragment extends Fragment {
 				// Positions from 63 up map to layout indexes from 256 up, for example 63 → 256 and
 				// 70 → 263.
 				if (position > 62) {
-					((MainActivity) mActivity).previouseSelectedGridNumber = girdClickIndex = position + 256 - 63;
+					((MainActivity) mActivity).previouseSelectedGridNumber = girdClickIndex = position + WorkSpace.FancyGridMaskNumber - WorkSpace.TotalNormalGridCount;
 					((MainActivity) mActivity).onButtonGridItem(girdClickIndex);
 				} else {
 					// Map the grid position to the layout index used by MainActivity

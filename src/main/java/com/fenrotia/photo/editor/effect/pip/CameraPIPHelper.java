@@ -86,9 +86,9 @@ public class CameraPIPHelper extends CameraBaseHelper {
 
     protected void onOperationClick(int position) {
         IOperation op = (IOperation)this.curOps.get(position);
-        // 101 is OP_TYPE_BLENDER. The position is saved only when curOps is the blender list, so
-        // it stays a valid index into blenders.
-        if (this.curOpType == 101) {
+        // The position is saved only when curOps is the blender list, so it stays a valid index
+        // into blenders.
+        if (this.curOpType == OP_TYPE_BLENDER) {
             this.curBlender = op;
             CfManager.getInstantce().setPrefValue("PREF_BLENDER_ID", position);
         }

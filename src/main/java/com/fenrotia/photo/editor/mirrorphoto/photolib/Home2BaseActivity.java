@@ -258,7 +258,7 @@ public class Home2BaseActivity extends FragmentActivity
      * readFiles gives null.
      */
     protected List searchPhotos() {
-        File pictures = Environment.getExternalStoragePublicDirectory("/DCIM/Camera/");
+        File pictures = Environment.getExternalStoragePublicDirectory(CAMERA_FOLDER);
         List list = new ArrayList<>();
         List photos = AppUtils.readFiles(pictures,
                 ".jpg");

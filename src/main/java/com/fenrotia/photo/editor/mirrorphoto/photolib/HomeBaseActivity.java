@@ -15,13 +15,14 @@ public class HomeBaseActivity extends com.fenrotia.photo.editor.mirrorphoto.core
 
     @Override
     protected void goEditorActivity(File file) {
-        // Editor type 101 opens the photo editor. 102 and any other value open the shape editor.
+        // EDITOR_TYPE_DEFAULT opens the photo editor. EDITOR_TYPE_SHAPE and any other value open the
+        // shape editor.
         Class activityClass = PhotoShapeBaseActivity.class;
         switch (curEditorType) {
-            case 101:
+            case EDITOR_TYPE_DEFAULT:
                 activityClass = PhotoEditorBaseActivity.class;
                 break;
-            case 102:
+            case EDITOR_TYPE_SHAPE:
                 activityClass = PhotoShapeBaseActivity.class;
                 break;
         }
@@ -45,7 +46,7 @@ public class HomeBaseActivity extends com.fenrotia.photo.editor.mirrorphoto.core
 
     @Override
     protected void goCollageCamera() {
-        startActivityForResult(new Intent(this, CameraCollageActivity.class), 101);
+        startActivityForResult(new Intent(this, CameraCollageActivity.class), CAMERA_PIC_REQUEST);
     }
 
     @Override
@@ -57,7 +58,7 @@ public class HomeBaseActivity extends com.fenrotia.photo.editor.mirrorphoto.core
 
     @Override
     protected void goBlenderCamera() {
-        startActivityForResult(new Intent(this, CameraBlenderActivity.class), 101);
+        startActivityForResult(new Intent(this, CameraBlenderActivity.class), CAMERA_PIC_REQUEST);
     }
 
     @Override
@@ -67,21 +68,21 @@ public class HomeBaseActivity extends com.fenrotia.photo.editor.mirrorphoto.core
 
     @Override
     protected void goShapeCamera() {
-        startActivityForResult(new Intent(this, CameraShapeActivity.class), 101);
+        startActivityForResult(new Intent(this, CameraShapeActivity.class), CAMERA_PIC_REQUEST);
     }
 
     @Override
     protected void goCamera() {
         startActivityForResult(new Intent(this,
-                com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraBaseActivity.class), 101);
+                com.fenrotia.photo.editor.mirrorphoto.corephoto.CameraBaseActivity.class), CAMERA_PIC_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 103:
-                // Result 103 carries the picked paths. For a free collage, super is called
+            case GALLERY_PIC_MULTIPLE_REQUEST_FOR_COLLAGE:
+                // This result carries the picked paths. For a free collage, super is called
                 // directly because this class's override would replace the requested class.
                 String[] files = data.getStringArrayExtra("INTENT_PATHS");
                 boolean goCollageF = data.getBooleanExtra("INTENT_FOR_FREE_COLLAGE", false);
@@ -91,7 +92,8 @@ public class HomeBaseActivity extends com.fenrotia.photo.editor.mirrorphoto.core
                     goCollageEditor(files, PhotoCollageBaseActivity.class);
                 break;
             default:
-                // Other codes, including 101 from the camera screens, go to the core handler.
+                // Other codes, including CAMERA_PIC_REQUEST from the camera screens, go to the core
+                // handler.
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
