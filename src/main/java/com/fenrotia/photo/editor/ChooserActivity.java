@@ -236,7 +236,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                     handleSendImage(mUri, null);
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).MIRROR) != null) {
                     Utils.trackEvent("INTENT", "MIRROR");
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).MIRROR).toString();
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).MIRROR);
                     goEditorActivity(new File(path), MirrorEditorActivity.class);
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).COLLAGE) != null) {
 
@@ -245,13 +245,13 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER) != null) {
 
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).PIP) != null) {
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).PIP.toString());
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).PIP);
                     openPIP(path);
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER_BG) != null) {
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER_BG.toString());
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER_BG);
                     openBlender(new File(path));
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).OVERLAY) != null) {
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).OVERLAY.toString());
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).OVERLAY);
                     openOverlay(new File(path));
                 }
 
@@ -404,8 +404,8 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String countryCode = jsonObject.optString("countryCode");
-                            if (countryCode != null && !countryCode.toString().equals("")) {
-                                if (countryCode.toString().equalsIgnoreCase("in"))
+                            if (countryCode != null && !countryCode.equals("")) {
+                                if (countryCode.equalsIgnoreCase("in"))
                                     Utils.trackEvent("India", "IpApi");
                             }
                         } catch (Exception e) {
@@ -967,7 +967,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             try {
                 // When the editor is cancelled, data can be null. The exception that follows is
                 // caught here and only printed.
-                Uri outputUri = (Uri) data.getParcelableExtra("extra-output-uri");
+                Uri outputUri = data.getParcelableExtra("extra-output-uri");
                 if (outputUri != null)
                     doYouWantToShare(outputUri);
             } catch (Exception e) {
@@ -975,7 +975,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             }
         } else if (requestCode == REQUEST_CODE_FOR_OVERLAY) {
             try {
-                Uri outputUri = (Uri) data.getParcelableExtra("extra-output-uri");
+                Uri outputUri = data.getParcelableExtra("extra-output-uri");
                 if (outputUri != null)
                     doYouWantToShare(outputUri);
             } catch (Exception e) {
@@ -988,7 +988,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             EasyImage.handleActivityResult(requestCode, resultCode, data, this, defaultCallBack);
         } else if (requestCode == REQUEST_FOR_AVIARY) {
             try {
-                Uri outputUri = (Uri) data.getParcelableExtra("extra-output-uri");
+                Uri outputUri = data.getParcelableExtra("extra-output-uri");
                 if (outputUri != null)
                     doYouWantToShare(outputUri);
             } catch (Exception e) {

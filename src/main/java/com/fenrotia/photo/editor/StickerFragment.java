@@ -135,7 +135,7 @@ public class StickerFragment extends Fragment implements RvOnItemClickListener, 
                     View v = WorkSpace.layerStickers.getChildAt(i);
                     if (v instanceof StickerImageView) {
                         if (((StickerImageView) v).isActive()) {
-                            float alpha = (float) ((StickerImageView) v).getMyAlpha();
+                            float alpha = ((StickerImageView) v).getMyAlpha();
                             // This is the reverse of the slider mapping, e.g. alpha 0.5 with max
                             // 100 gives progress 50. The int cast truncates, so 0.257 gives 25.
                             int progress = (int) (alpha * (float) seekBarStickerOpacity.getMax());

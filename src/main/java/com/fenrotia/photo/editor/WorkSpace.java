@@ -242,8 +242,7 @@ public class WorkSpace {
 		cvs.drawBitmap(bmp, 
 				new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), 
 				new RectF(0, 0, padding+bmp.getWidth(), bmp.getHeight()), null);
-		Drawable dw = new BitmapDrawable(resources, bmpNew);
-		return dw;
+		return new BitmapDrawable(resources, bmpNew);
 		
 	}
 	

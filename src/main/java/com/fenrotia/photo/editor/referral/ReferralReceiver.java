@@ -37,12 +37,10 @@ public class ReferralReceiver extends BroadcastReceiver {
      * "utm_source=abc" gives "abc". Returns "" when nothing matches.
      */
     private String getData(String keyWord, String [] data){
-        String dataValue;
         for (String s : data) {
             if (s.contains(keyWord)) {
                 String sData[] = s.split("=");
-                dataValue =  sData[1];
-                return dataValue;
+                return sData[1];
             }
         }
         return "";

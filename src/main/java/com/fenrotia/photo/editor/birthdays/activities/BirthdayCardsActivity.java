@@ -54,7 +54,7 @@ public class BirthdayCardsActivity extends Activity implements RvOnItemClickList
         // results come back through onDataAvailable.
         if (Utils.isOnline(BirthdayCardsActivity.this)) {
             String strUrl = this.getResources().getString(R.string.url_birthday);
-            FetchOnlineData fetchOnlineData = new FetchOnlineData(BirthdayCardsActivity.this, "birthday cards...", strUrl, "birthday.json", this);
+            new FetchOnlineData(BirthdayCardsActivity.this, "birthday cards...", strUrl, "birthday.json", this);
         }
         layoutManagerCards = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvCards.setLayoutManager(layoutManagerCards);

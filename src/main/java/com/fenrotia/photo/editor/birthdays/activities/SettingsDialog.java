@@ -33,8 +33,8 @@ public class SettingsDialog extends Activity {
         super.onCreate(savedInstanceState);
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         // Example: a 1080x1920 screen gives an 864x1536 window.
-        int width = (int)((double)dm.widthPixels * 0.8D);
-        int height = (int)((double)dm.heightPixels * 0.8D);
+        int width = (int)(dm.widthPixels * 0.8D);
+        int height = (int)(dm.heightPixels * 0.8D);
         this.setContentView(R.layout.birthday_activity_settings_dialog);
         this.getWindow().setLayout(width, height);
         this.getFragmentManager().beginTransaction().replace(R.id.content, new SettingsFragment()).commit();

@@ -129,8 +129,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.MyViewHolder> {
                         if (f != null && f.exists()) {
                             String newFile = Utils.createFileForShare(mActivity, f);
                             Utils.trackEvent("MessagesActivity", "Share_" + mCategoryName + "_" + position);
-                            android.net.Uri bmpUri = Uri.parse(newFile);
-                            Utils.shareImage(mActivity, bmpUri);
+                            Utils.shareImage(mActivity, Uri.parse(newFile));
                         } else {
                             Toast.makeText(mActivity, "Please try again...", Toast.LENGTH_SHORT).show();
                         }

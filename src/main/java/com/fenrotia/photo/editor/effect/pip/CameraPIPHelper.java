@@ -50,7 +50,7 @@ public class CameraPIPHelper extends CameraBaseHelper {
                 return list;
             }
 
-            ((IBlender) ((IOperation) iterator.next())).setCamera(true);
+            ((IBlender) iterator.next()).setCamera(true);
         } while (true);
     }
 

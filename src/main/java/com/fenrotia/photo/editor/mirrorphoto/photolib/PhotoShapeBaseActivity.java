@@ -79,13 +79,13 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 					JSONObject jsonObject = new JSONObject(response);
 
 					String status = jsonObject.optString("status");
-					if (status == null || status.toString().equals("")) {
+					if (status == null || status.equals("")) {
 					} else {
 						// Only a "Changed" reply with a non-empty datetime saves the timestamp and
 						// response together, keeping the two in step. A "Changed" reply without
 						// datetime shows nothing. Any other status redraws from the cached
 						// response.
-						if (status.toString().equals("Changed")) {
+						if (status.equals("Changed")) {
 							String datetime = jsonObject.optString("datetime");
 							if (datetime != null && !datetime.equals("")) {
 								Utils.saveValue(PhotoShapeBaseActivity.this, "datetimeCollage", datetime);
