@@ -1060,8 +1060,8 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                         }
                     }
                 });
-        android.support.v7.app.AlertDialog alert11 = alert.create();
-        alert11.show();
+        android.support.v7.app.AlertDialog alertDialog = alert.create();
+        alertDialog.show();
     }
 
     /**
@@ -1085,9 +1085,9 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 null);
     }
 
-    private void openPIP(File uri) {
+    private void openPIP(File file) {
         Intent intent = new Intent(this, PIPActivity.class);
-        intent.putExtra(Utils.PIP_IMAGE_PATH, uri.getAbsolutePath());
+        intent.putExtra(Utils.PIP_IMAGE_PATH, file.getAbsolutePath());
         startActivity(intent);
     }
 

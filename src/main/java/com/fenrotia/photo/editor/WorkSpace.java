@@ -199,8 +199,8 @@ public class WorkSpace {
 	 */
 	public float distance(float x0, float x1, float y0, float y1){
 		float deltaX = x0-x1;
-		float deltax1 = y0-y1;
-		return (float)Math.sqrt(deltaX*deltaX+deltax1*deltax1);
+		float deltaY = y0-y1;
+		return (float)Math.sqrt(deltaX*deltaX+deltaY*deltaY);
 	}
 	public static int _gridNumber = 0;
 	public static int bgColorNum = 0;

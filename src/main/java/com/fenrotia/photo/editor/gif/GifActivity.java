@@ -89,11 +89,11 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
      * A missing "category" extra becomes "", which later means "show the first category".
      */
     private void getDataFromActvity() {
-        String getCategoryName = getIntent().getStringExtra("category");
-        if (getCategoryName == null) {
-            getCategoryName = "";
+        String categoryName = getIntent().getStringExtra("category");
+        if (categoryName == null) {
+            categoryName = "";
         }
-        fetchGifs(getCategoryName);
+        fetchGifs(categoryName);
     }
 
     private void initDrawer() {
@@ -256,11 +256,11 @@ public class GifActivity extends AppCompatActivity implements AdapterView.OnItem
      */
     private void loadList(int position) {
 
-        String imageName;
-        imageName = gifsArrayList.get(position).getName();
-        GifAdapter gifAdapter = new GifAdapter(this, imageName, gifsArrayList.get(position).getImageArray());
+        String categoryName;
+        categoryName = gifsArrayList.get(position).getName();
+        GifAdapter gifAdapter = new GifAdapter(this, categoryName, gifsArrayList.get(position).getImageArray());
         rvGif.setAdapter(gifAdapter);
-        toolbar.setTitle(imageName);
+        toolbar.setTitle(categoryName);
 
     }
 

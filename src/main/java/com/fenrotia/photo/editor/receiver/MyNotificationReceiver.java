@@ -219,10 +219,10 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                 // get country from Storage
                 String isoUser = Utils.getSharePref(this, getString(R.string.choose_country_key));
                 if (isoUser == null) {
-                    TelephonyManager details = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     // This returns an ISO 3166-1 alpha-2 code in lower case, hence the
                     // case-insensitive compare.
-                    String network_country_iso = details.getNetworkCountryIso();
+                    String network_country_iso = telephonyManager.getNetworkCountryIso();
                     if (network_country_iso != null && network_country_iso.equalsIgnoreCase(country)) {
                         return true;
                     }

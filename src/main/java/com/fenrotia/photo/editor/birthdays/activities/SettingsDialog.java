@@ -81,11 +81,11 @@ public class SettingsDialog extends Activity {
         public boolean onPreferenceChange(Preference preference, Object value) {
             String stringValue = value.toString();
             if(preference instanceof ListPreference) {
-                ListPreference listIndex = (ListPreference)preference;
-                int prefIndex = listIndex.findIndexOfValue(stringValue);
+                ListPreference listPreference = (ListPreference)preference;
+                int prefIndex = listPreference.findIndexOfValue(stringValue);
                 // A value that is not one of the list's entry values leaves the summary as it was.
                 if(prefIndex >= 0) {
-                    preference.setSummary(listIndex.getEntries()[prefIndex]);
+                    preference.setSummary(listPreference.getEntries()[prefIndex]);
                 }
             } else {
                 preference.setSummary(stringValue);

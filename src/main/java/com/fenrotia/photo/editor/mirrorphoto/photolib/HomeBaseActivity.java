@@ -85,8 +85,8 @@ public class HomeBaseActivity extends com.fenrotia.photo.editor.mirrorphoto.core
                 // This result carries the picked paths. For a free collage, super is called
                 // directly because this class's override would replace the requested class.
                 String[] files = data.getStringArrayExtra("INTENT_PATHS");
-                boolean goCollageF = data.getBooleanExtra("INTENT_FOR_FREE_COLLAGE", false);
-                if (goCollageF)
+                boolean forFreeCollage = data.getBooleanExtra("INTENT_FOR_FREE_COLLAGE", false);
+                if (forFreeCollage)
                     super.goCollageEditor(files, PhotoCollageFBaseActivity.class);
                 else
                     goCollageEditor(files, PhotoCollageBaseActivity.class);

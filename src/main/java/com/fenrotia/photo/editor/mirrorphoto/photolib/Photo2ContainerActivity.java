@@ -14,13 +14,13 @@ public class Photo2ContainerActivity extends com.fenrotia.photo.editor.mirrorpho
     }
 
     @Override
-    protected void goProcPhoto(int reqCode, final File f1, final File f2) {
-        // f1 is passed as the one-element INTENT_FILES array and f2 as INTENT_FILE, with
-        // INTENT_DONE_TO_FINISH set.
+    protected void goProcPhoto(int reqCode, final File sourceFile, final File outputFile) {
+        // sourceFile is passed as the one-element INTENT_FILES array and outputFile as INTENT_FILE,
+        // with INTENT_DONE_TO_FINISH set.
         Intent intent = new Intent(this, FiltersEditorBaseActivity.class);
-        intent.putExtra("INTENT_FILE", f2);
+        intent.putExtra("INTENT_FILE", outputFile);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
-        intent.putExtra("INTENT_FILES", new File[]{f1});
+        intent.putExtra("INTENT_FILES", new File[]{sourceFile});
         this.startActivityForResult(intent, reqCode);
     }
 

@@ -157,15 +157,15 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 						// optString returns "" rather than null, so only a missing sub_category
 						// array leaves a category with no stickers.
 						String back_color = "#" + jsonCategoryObject.optString("color_code");
-						JSONArray subCategoryObject = jsonCategoryObject.optJSONArray("sub_category");
+						JSONArray subCategoryArray = jsonCategoryObject.optJSONArray("sub_category");
 
 						ArrayList<IOperation> arrayList = new ArrayList<>();
-						if (name != null && preview != null && back_color != null && subCategoryObject != null) {
-							for (int i = 0; i < subCategoryObject.length(); i++) {
+						if (name != null && preview != null && back_color != null && subCategoryArray != null) {
+							for (int i = 0; i < subCategoryArray.length(); i++) {
 								// A sub-category missing preview or full_image throws from
 								// getString. Only that entry is skipped.
 								try {
-									JSONObject subCategory = subCategoryObject.optJSONObject(i);
+									JSONObject subCategory = subCategoryArray.optJSONObject(i);
 									if (subCategory != null) {
 										// categoryIndex is the category's position in the JSON
 										// array, so a sticker can be traced back to its category.
