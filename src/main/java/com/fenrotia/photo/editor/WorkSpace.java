@@ -224,14 +224,14 @@ public class WorkSpace {
 				Bitmap.Config.ARGB_8888);
 		Canvas cvs = new Canvas(bmpNew);
 		if(selection < selColors.length){
-			int tempDelta = 3;
+			int swatchInset = 3;
 			Paint paint = new Paint();
 			paint.setColor(selColors[selection]);
 			paint.setStyle(Paint.Style.FILL);
 			// For example, a 90 by 94 hint gives a swatch from x 13 to 76 and from y 13 to 60.
-			int colorX0 = padding+bmp.getWidth()/9+tempDelta;
+			int colorX0 = padding+bmp.getWidth()/9+swatchInset;
 			int colorY0 = 9+bmp.getHeight()*4/94;
-			int colorX1 = padding+bmp.getWidth()*8/9-(tempDelta+1);
+			int colorX1 = padding+bmp.getWidth()*8/9-(swatchInset+1);
 			int colorY1 = bmp.getHeight()*60/94;
 			RectF paintRectFLeft = new RectF(colorX0, colorY0,
 					colorX1, colorY1);
@@ -317,8 +317,8 @@ public class WorkSpace {
 	 */
 	public static Bitmap highlightImage(Bitmap bmp, float radius)
 	{
-		Bitmap bmpDresult = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas cvs = new Canvas(bmpDresult);
+		Bitmap bmpResult = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas cvs = new Canvas(bmpResult);
 		cvs.drawColor(0, PorterDuff.Mode.CLEAR);
 	    // extract alpha channel
 	    Paint paint = new Paint();
@@ -339,7 +339,7 @@ public class WorkSpace {
 	    // The original is drawn after the shadow so it sits on top. Shadow beyond the bmp bounds
 	    // is clipped because the result has bmp's size.
 	    cvs.drawBitmap(bmp, 0.0f, 0.0f, null);
-	    return bmpDresult;
+	    return bmpResult;
 
 	}
 	
