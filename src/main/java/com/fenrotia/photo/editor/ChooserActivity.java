@@ -236,7 +236,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                     handleSendImage(mUri, null);
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).MIRROR) != null) {
                     Utils.trackEvent("INTENT", "MIRROR");
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).MIRROR).toString();
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).MIRROR);
                     goEditorActivity(new File(path), MirrorEditorActivity.class);
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).COLLAGE) != null) {
 
@@ -245,13 +245,13 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER) != null) {
 
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).PIP) != null) {
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).PIP.toString());
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).PIP);
                     openPIP(path);
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER_BG) != null) {
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER_BG.toString());
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).BLENDER_BG);
                     openBlender(new File(path));
                 } else if (getIntent().getStringExtra(((CollegeApplication) getApplication()).OVERLAY) != null) {
-                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).OVERLAY.toString());
+                    String path = getIntent().getStringExtra(((CollegeApplication) getApplication()).OVERLAY);
                     openOverlay(new File(path));
                 }
 
@@ -404,8 +404,8 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String countryCode = jsonObject.optString("countryCode");
-                            if (countryCode != null && !countryCode.toString().equals("")) {
-                                if (countryCode.toString().equalsIgnoreCase("in"))
+                            if (countryCode != null && !countryCode.equals("")) {
+                                if (countryCode.equalsIgnoreCase("in"))
                                     Utils.trackEvent("India", "IpApi");
                             }
                         } catch (Exception e) {
@@ -562,10 +562,10 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isMirror) {
             Utils.trackEvent("ChooserActivity", "MIRROR_CAMERA_OPEN");
             Intent intent = new Intent(this, MirrorCameraActivity.class);
-            // Started for result with 101, so the captured file comes back through
+            // Started for result with CAMERA_PIC_REQUEST, so the captured file comes back through
             // onActivityResult. The shape camera just below uses startActivity and returns nothing
             // here.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CAMERA_PIC_REQUEST);
 
             Utils.displayFullScreenAds(mInterstitialAd);
         } else if (isShape){
@@ -577,7 +577,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isMixer) {
             Utils.trackEvent("ChooserActivity", "BLENDER_CAMERA_OPEN");
             Intent intent = new Intent(this, CameraBlenderActivity.class);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CAMERA_PIC_REQUEST);
 
             Utils.displayFullScreenAds(mInterstitialAd);
         } else if (isAviary) {
@@ -613,7 +613,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isShape) {
             Utils.trackEvent("ChooserActivity", "SHAPE_GALLERY_OPEN");
             selectType = GALLERY_WITH_SHAPE;
-            curEditorType = 102;
+            curEditorType = EDITOR_TYPE_SHAPE;
             goPickPhoto();
 
             Utils.displayFullScreenAds(mInterstitialAd);
@@ -967,7 +967,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             try {
                 // When the editor is cancelled, data can be null. The exception that follows is
                 // caught here and only printed.
-                Uri outputUri = (Uri) data.getParcelableExtra("extra-output-uri");
+                Uri outputUri = data.getParcelableExtra("extra-output-uri");
                 if (outputUri != null)
                     doYouWantToShare(outputUri);
             } catch (Exception e) {
@@ -975,7 +975,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             }
         } else if (requestCode == REQUEST_CODE_FOR_OVERLAY) {
             try {
-                Uri outputUri = (Uri) data.getParcelableExtra("extra-output-uri");
+                Uri outputUri = data.getParcelableExtra("extra-output-uri");
                 if (outputUri != null)
                     doYouWantToShare(outputUri);
             } catch (Exception e) {
@@ -988,7 +988,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             EasyImage.handleActivityResult(requestCode, resultCode, data, this, defaultCallBack);
         } else if (requestCode == REQUEST_FOR_AVIARY) {
             try {
-                Uri outputUri = (Uri) data.getParcelableExtra("extra-output-uri");
+                Uri outputUri = data.getParcelableExtra("extra-output-uri");
                 if (outputUri != null)
                     doYouWantToShare(outputUri);
             } catch (Exception e) {
@@ -1060,8 +1060,8 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                         }
                     }
                 });
-        android.support.v7.app.AlertDialog alert11 = alert.create();
-        alert11.show();
+        android.support.v7.app.AlertDialog alertDialog = alert.create();
+        alertDialog.show();
     }
 
     /**
@@ -1085,9 +1085,9 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 null);
     }
 
-    private void openPIP(File uri) {
+    private void openPIP(File file) {
         Intent intent = new Intent(this, PIPActivity.class);
-        intent.putExtra(Utils.PIP_IMAGE_PATH, uri.getAbsolutePath());
+        intent.putExtra(Utils.PIP_IMAGE_PATH, file.getAbsolutePath());
         startActivity(intent);
     }
 
@@ -1169,7 +1169,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
 
                 } else if (selectType == GALLERY_WITH_SHAPE) {
                     // Only curEditorType is set here, and no editor is started from this branch.
-                    curEditorType = 102;
+                    curEditorType = EDITOR_TYPE_SHAPE;
                 } else if (selectType == CAMERA_WITH_BLENDER_OR_OVERLAY || selectType == GALLERY_WITH_BLENDER_OR_OVERLAY) {
                         CropImage.activity(Uri.parse("file://" + file.getAbsolutePath()))
                                 .setGuidelines(CropImageView.Guidelines.ON)

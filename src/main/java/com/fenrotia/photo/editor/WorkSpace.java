@@ -199,8 +199,8 @@ public class WorkSpace {
 	 */
 	public float distance(float x0, float x1, float y0, float y1){
 		float deltaX = x0-x1;
-		float deltax1 = y0-y1;
-		return (float)Math.sqrt(deltaX*deltaX+deltax1*deltax1);
+		float deltaY = y0-y1;
+		return (float)Math.sqrt(deltaX*deltaX+deltaY*deltaY);
 	}
 	public static int _gridNumber = 0;
 	public static int bgColorNum = 0;
@@ -213,7 +213,7 @@ public class WorkSpace {
 	 */
 	public static Drawable getHintColorDrawable(Resources resources, int selection){
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        opts.inMutable = true;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		Bitmap bmp = BitmapFactory.decodeResource(resources, R.drawable.hint_fg, opts);
@@ -224,14 +224,14 @@ public class WorkSpace {
 				Bitmap.Config.ARGB_8888);
 		Canvas cvs = new Canvas(bmpNew);
 		if(selection < selColors.length){
-			int tempDelta = 3;
+			int swatchInset = 3;
 			Paint paint = new Paint();
 			paint.setColor(selColors[selection]);
 			paint.setStyle(Paint.Style.FILL);
 			// For example, a 90 by 94 hint gives a swatch from x 13 to 76 and from y 13 to 60.
-			int colorX0 = padding+bmp.getWidth()/9+tempDelta;
+			int colorX0 = padding+bmp.getWidth()/9+swatchInset;
 			int colorY0 = 9+bmp.getHeight()*4/94;
-			int colorX1 = padding+bmp.getWidth()*8/9-(tempDelta+1);
+			int colorX1 = padding+bmp.getWidth()*8/9-(swatchInset+1);
 			int colorY1 = bmp.getHeight()*60/94;
 			RectF paintRectFLeft = new RectF(colorX0, colorY0,
 					colorX1, colorY1);
@@ -242,14 +242,13 @@ public class WorkSpace {
 		cvs.drawBitmap(bmp, 
 				new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), 
 				new RectF(0, 0, padding+bmp.getWidth(), bmp.getHeight()), null);
-		Drawable dw = new BitmapDrawable(resources, bmpNew);
-		return dw;
+		return new BitmapDrawable(resources, bmpNew);
 		
 	}
 	
 	public static Bitmap getMaskedBitmap(Resources resources,int resource, int maskId){
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        opts.inMutable = true;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		
@@ -288,7 +287,7 @@ public class WorkSpace {
 	 */
 	public static Bitmap getMaskedBitmap(Bitmap bmp, Bitmap mask){
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        opts.inMutable = true;
 		opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		
@@ -318,8 +317,8 @@ public class WorkSpace {
 	 */
 	public static Bitmap highlightImage(Bitmap bmp, float radius)
 	{
-		Bitmap bmpDresult = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas cvs = new Canvas(bmpDresult);
+		Bitmap bmpResult = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas cvs = new Canvas(bmpResult);
 		cvs.drawColor(0, PorterDuff.Mode.CLEAR);
 	    // extract alpha channel
 	    Paint paint = new Paint();
@@ -340,7 +339,7 @@ public class WorkSpace {
 	    // The original is drawn after the shadow so it sits on top. Shadow beyond the bmp bounds
 	    // is clipped because the result has bmp's size.
 	    cvs.drawBitmap(bmp, 0.0f, 0.0f, null);
-	    return bmpDresult;
+	    return bmpResult;
 
 	}
 	

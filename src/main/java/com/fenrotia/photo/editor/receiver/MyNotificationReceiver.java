@@ -219,10 +219,10 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                 // get country from Storage
                 String isoUser = Utils.getSharePref(this, getString(R.string.choose_country_key));
                 if (isoUser == null) {
-                    TelephonyManager details = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     // This returns an ISO 3166-1 alpha-2 code in lower case, hence the
                     // case-insensitive compare.
-                    String network_country_iso = details.getNetworkCountryIso();
+                    String network_country_iso = telephonyManager.getNetworkCountryIso();
                     if (network_country_iso != null && network_country_iso.equalsIgnoreCase(country)) {
                         return true;
                     }
@@ -280,13 +280,13 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                     .setStyle(bigPictureStyle);
 
             // On API 16 and later this overrides the PRIORITY_MAX set above with PRIORITY_HIGH.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(Notification.PRIORITY_HIGH);
             }
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             // build() superseded getNotification() from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notificationManager.notify(1, builder.build());
             } else {
                 notificationManager.notify(1, builder.getNotification());

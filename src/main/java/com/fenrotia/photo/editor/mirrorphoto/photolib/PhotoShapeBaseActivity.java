@@ -79,13 +79,13 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 					JSONObject jsonObject = new JSONObject(response);
 
 					String status = jsonObject.optString("status");
-					if (status == null || status.toString().equals("")) {
+					if (status == null || status.equals("")) {
 					} else {
 						// Only a "Changed" reply with a non-empty datetime saves the timestamp and
 						// response together, keeping the two in step. A "Changed" reply without
 						// datetime shows nothing. Any other status redraws from the cached
 						// response.
-						if (status.toString().equals("Changed")) {
+						if (status.equals("Changed")) {
 							String datetime = jsonObject.optString("datetime");
 							if (datetime != null && !datetime.equals("")) {
 								Utils.saveValue(PhotoShapeBaseActivity.this, "datetimeCollage", datetime);
@@ -157,15 +157,15 @@ public class PhotoShapeBaseActivity extends com.fenrotia.photo.editor.mirrorphot
 						// optString returns "" rather than null, so only a missing sub_category
 						// array leaves a category with no stickers.
 						String back_color = "#" + jsonCategoryObject.optString("color_code");
-						JSONArray subCategoryObject = jsonCategoryObject.optJSONArray("sub_category");
+						JSONArray subCategoryArray = jsonCategoryObject.optJSONArray("sub_category");
 
 						ArrayList<IOperation> arrayList = new ArrayList<>();
-						if (name != null && preview != null && back_color != null && subCategoryObject != null) {
-							for (int i = 0; i < subCategoryObject.length(); i++) {
+						if (name != null && preview != null && back_color != null && subCategoryArray != null) {
+							for (int i = 0; i < subCategoryArray.length(); i++) {
 								// A sub-category missing preview or full_image throws from
 								// getString. Only that entry is skipped.
 								try {
-									JSONObject subCategory = subCategoryObject.optJSONObject(i);
+									JSONObject subCategory = subCategoryArray.optJSONObject(i);
 									if (subCategory != null) {
 										// categoryIndex is the category's position in the JSON
 										// array, so a sticker can be traced back to its category.
