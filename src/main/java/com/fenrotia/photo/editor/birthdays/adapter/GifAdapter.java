@@ -17,7 +17,6 @@ import com.fenrotia.photo.editor.effect.utils.Utils;
 import com.fenrotia.photo.editor.gif.GifActivity;
 import com.fenrotia.photo.editor.quotes.MessagesActivity;
 import com.fenrotia.photo.editor.util.DownloadFileFromURL;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
@@ -156,7 +155,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.MyViewHolder> {
             downloadFileFromURl.execute();
         } catch (Exception e) {
             // A failure to start the download is only logged; the user sees no message.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

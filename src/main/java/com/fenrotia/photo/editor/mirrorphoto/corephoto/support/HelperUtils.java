@@ -34,7 +34,6 @@ import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.menu.Me
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.pattern.Pattern;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.resolution.Resolution;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.operation.shape.Shape;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +136,7 @@ public class HelperUtils
 		}
 		catch (Exception e)
 		{
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return frames;
 	}

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.fenrotia.photo.editor.effect.utils.Utils;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.OpenGLOverlay;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * One overlay whose image lives in a sub-rectangle of the texture owned by its manager; textWidth
@@ -75,7 +74,7 @@ public class SubOverlay extends OpenGLOverlay {
             int error = GLES20.glGetError();
             if (error != GLES20.GL_NO_ERROR) {
                 Log.e(TAG, "load: texSubImage2D() " + error);
-                ThrowableExtension.printStackTrace(new Throwable());
+                new Throwable().printStackTrace();
             }
             this.startX = x;
             this.startY = y;

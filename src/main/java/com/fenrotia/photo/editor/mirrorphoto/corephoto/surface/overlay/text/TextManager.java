@@ -6,7 +6,6 @@ import android.opengl.GLES20;
 
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.support.CfManager;
 import com.fenrotia.photo.editor.mirrorphoto.corephoto.surface.overlay.manager.OverlayManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 
@@ -23,7 +22,7 @@ public class TextManager extends OverlayManager {
         } catch (IOException e) {
             // With an empty font list, addTextOverlay() adds nothing.
             this.fontNames = new String[0];
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
